@@ -8,7 +8,7 @@ import android.widget.Button;
 
 /**
  * Picks a difficulty for the game named by the "Game" extra and starts that game's activity with
- * the "Level" extra set to "easy", "medium" or "hard".
+ * the "level" extra set to "easy", "medium" or "hard".
  */
 public class LevelActivity extends AppCompatActivity {
     Button easy, medium, hard;
@@ -32,34 +32,34 @@ public class LevelActivity extends AppCompatActivity {
                 // matches; an unknown key starts nothing and the screen stays put.
                 if(game.equals("visiontest")){
                     Intent i = new Intent(LevelActivity.this, Vision3Activity.class);
-                    i.putExtra("Level","easy");
+                    i.putExtra("level","easy");
                     startActivity(i);
                 }
                 if (game.equals("findletter")) {
                     Intent i = new Intent(LevelActivity.this, Vision1Activity.class);
-                    i.putExtra("Level","easy");
+                    i.putExtra("level","easy");
                     startActivity(i);
                 }
                 if (game.equals("password")) {
                     Intent i = new Intent(LevelActivity.this, Vision2Activity.class);
-                    i.putExtra("Level","easy");
+                    i.putExtra("level","easy");
                     startActivity(i);
                 }
                 if (game.equals("silhouettes")) {
                     Intent i = new Intent(LevelActivity.this, Vision9Activity.class);
-                    i.putExtra("Level","easy");
+                    i.putExtra("level","easy");
                     startActivity(i);
                 }
                 // Keys are case-sensitive and mixed in style ("OddOneOut" beside "findletter");
                 // the sender must use exactly these spellings.
                 if (game.equals("OddOneOut")) {
                     Intent i = new Intent(LevelActivity.this, Vision5Activity.class);
-                    i.putExtra("Level","easy");
+                    i.putExtra("level","easy");
                     startActivity(i);
                 }
                 if (game.equals("PositionTest")) {
                     Intent i = new Intent(LevelActivity.this, Vision7Activity.class);
-                    i.putExtra("Level","easy");
+                    i.putExtra("level","easy");
                     startActivity(i);
                 }
             }
@@ -71,32 +71,32 @@ public class LevelActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if(game.equals("visiontest")){
                     Intent i = new Intent(LevelActivity.this, Vision3Activity.class);
-                    i.putExtra("Level","medium");
+                    i.putExtra("level","medium");
                     startActivity(i);
                 }
                 if (game.equals("findletter")) {
                     Intent i = new Intent(LevelActivity.this, Vision1Activity.class);
-                    i.putExtra("Level","medium");
+                    i.putExtra("level","medium");
                     startActivity(i);
                 }
                 if (game.equals("password")) {
                     Intent i = new Intent(LevelActivity.this, Vision2Activity.class);
-                    i.putExtra("Level","medium");
+                    i.putExtra("level","medium");
                     startActivity(i);
                 }
                 if (game.equals("silhouettes")) {
                     Intent i = new Intent(LevelActivity.this, Vision9Activity.class);
-                    i.putExtra("Level","medium");
+                    i.putExtra("level","medium");
                     startActivity(i);
                 }
                 if (game.equals("OddOneOut")) {
                     Intent i = new Intent(LevelActivity.this, Vision5Activity.class);
-                    i.putExtra("Level","medium");
+                    i.putExtra("level","medium");
                     startActivity(i);
                 }
                 if (game.equals("PositionTest")) {
                     Intent i = new Intent(LevelActivity.this, Vision7Activity.class);
-                    i.putExtra("Level","medium");
+                    i.putExtra("level","medium");
                     startActivity(i);
                 }
             }
@@ -106,32 +106,32 @@ public class LevelActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if(game.equals("visiontest")){
                     Intent i = new Intent(LevelActivity.this, Vision3Activity.class);
-                    i.putExtra("Level","hard");
+                    i.putExtra("level","hard");
                     startActivity(i);
                 }
                 if (game.equals("findletter")) {
                     Intent i = new Intent(LevelActivity.this, Vision1Activity.class);
-                    i.putExtra("Level","hard");
+                    i.putExtra("level","hard");
                     startActivity(i);
                 }
                 if (game.equals("password")) {
                     Intent i = new Intent(LevelActivity.this, Vision2Activity.class);
-                    i.putExtra("Level","hard");
+                    i.putExtra("level","hard");
                     startActivity(i);
                 }
                 if (game.equals("silhouettes")) {
                     Intent i = new Intent(LevelActivity.this, Vision9Activity.class);
-                    i.putExtra("Level","hard");
+                    i.putExtra("level","hard");
                     startActivity(i);
                 }
                 if (game.equals("OddOneOut")) {
                     Intent i = new Intent(LevelActivity.this, Vision5Activity.class);
-                    i.putExtra("Level","hard");
+                    i.putExtra("level","hard");
                     startActivity(i);
                 }
                 if (game.equals("PositionTest")) {
                     Intent i = new Intent(LevelActivity.this, Vision7Activity.class);
-                    i.putExtra("Level","hard");
+                    i.putExtra("level","hard");
                     startActivity(i);
                 }
             }
