@@ -82,8 +82,7 @@ public class MenuActivity extends AppCompatActivity {
         positiontest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This button opens Vision7Activity instead of LevelActivity.
-                Intent goIntent = new Intent(MenuActivity.this, Vision7Activity.class);
+                Intent goIntent = new Intent(MenuActivity.this, LevelActivity.class);
                 goIntent.putExtra("Game", "PositionTest");
                 goIntent.putExtra("Game name", "Position Test");
 
