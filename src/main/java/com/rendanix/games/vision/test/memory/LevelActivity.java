@@ -62,6 +62,11 @@ public class LevelActivity extends AppCompatActivity {
                     i.putExtra("level","easy");
                     startActivity(i);
                 }
+                if (game.equals("MoreOfThisColor")) {
+                    Intent i = new Intent(LevelActivity.this, Vision4Activity.class);
+                    i.putExtra("level","easy");
+                    startActivity(i);
+                }
             }
         });
         // Same routing as the easy button; a new game has to be added to all three handlers or it
@@ -99,6 +104,11 @@ public class LevelActivity extends AppCompatActivity {
                     i.putExtra("level","medium");
                     startActivity(i);
                 }
+                if (game.equals("MoreOfThisColor")) {
+                    Intent i = new Intent(LevelActivity.this, Vision4Activity.class);
+                    i.putExtra("level","medium");
+                    startActivity(i);
+                }
             }
         });
         hard.setOnClickListener(new View.OnClickListener() {
@@ -131,6 +141,11 @@ public class LevelActivity extends AppCompatActivity {
                 }
                 if (game.equals("PositionTest")) {
                     Intent i = new Intent(LevelActivity.this, Vision7Activity.class);
+                    i.putExtra("level","hard");
+                    startActivity(i);
+                }
+                if (game.equals("MoreOfThisColor")) {
+                    Intent i = new Intent(LevelActivity.this, Vision4Activity.class);
                     i.putExtra("level","hard");
                     startActivity(i);
                 }

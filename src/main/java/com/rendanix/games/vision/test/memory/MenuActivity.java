@@ -89,12 +89,13 @@ public class MenuActivity extends AppCompatActivity {
                 startActivity(goIntent);
             }
         });
-        // This listener has an empty body, so tapping the button does nothing.
         moreofthiscolor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-
+                Intent goIntent = new Intent(MenuActivity.this, LevelActivity.class);
+                goIntent.putExtra("Game", "MoreOfThisColor");
+                goIntent.putExtra("Game name", "More of This Color");
+                startActivity(goIntent);
             }
         });
     }
