@@ -155,6 +155,7 @@ public class Vision4Activity extends Activity{
         editor1 = sharedPreferences.edit();
         activity=this;
         bundle= getIntent().getExtras();
+        IsDialogOpen=false;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
