@@ -390,9 +390,9 @@ public class Vision8Adapter extends BaseAdapter {
                                 Random random = new Random();
                                 int ans = 0;
                                 if (random.nextInt(2) == 0) {
-                                    // r in 0..10 uses keys r through r+3, so up to "13". The
+                                    // r in 0..9 uses keys r through r+3, so up to "12". The
                                     // answer is key r.
-                                    int r = random.nextInt(11);
+                                    int r = random.nextInt(10);
                                     Vision8Activity.textView.setText("Tap the smaller center circle");
                                     Vision8Adapter.this.images[0] = Vision8Activity.mapImages.get(String.valueOf(r));
                                     ans = Vision8Adapter.this.images[0];
@@ -402,7 +402,7 @@ public class Vision8Adapter extends BaseAdapter {
                                 } else {
                                     // For the "bigger" prompt the answer is key r, and the other
                                     // three keys count down from it.
-                                    int r = random.nextInt(11) + 2;
+                                    int r = random.nextInt(10) + 3;
                                     Vision8Activity.textView.setText("Tap the Bigger center circle");
                                     Vision8Adapter.this.images[0] = Vision8Activity.mapImages.get(String.valueOf(r));
                                     ans = Vision8Adapter.this.images[0];
