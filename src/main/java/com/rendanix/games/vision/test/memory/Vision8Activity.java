@@ -679,7 +679,7 @@ public class Vision8Activity extends Activity {
         // The key chosen here matters only when the level is medium, because the && makes the
         // result 0 for every other level.
         if (sharedPreferences.getInt((level.equals("medium")
-                ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0) < imgids[MainActivity.selected_category] && level.equals("medium")) {
+                ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0) < imgids1[MainActivity.selected_category] && level.equals("medium")) {
             medium_cat_unlock = 1;
         } else
 
