@@ -965,9 +965,9 @@ public class Vision8Activity extends Activity {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
-                    // The image maps are not cleared on this path. The next onCreate overwrites
-                    // keys by index.
                     score = 0;
+                    mapImages1.clear();
+                    mapImages.clear();
                     finish();
                     Intent intent = new Intent(Vision8Activity.this, LevelsActivity.class);
                     intent.putExtras(getIntent().getExtras());
