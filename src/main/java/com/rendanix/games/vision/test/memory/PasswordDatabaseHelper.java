@@ -24,9 +24,9 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
 
     public PasswordDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, 1);
-        // The path is fixed under /data/data/<package>/databases, where SQLiteOpenHelper also
-        // keeps its files.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        // The folder where SQLiteOpenHelper keeps its files, /data/data/<package>/databases on a
+        // device.
+        DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         mContext = context;
 
     }
