@@ -380,7 +380,7 @@ public class Vision1Adapter extends BaseAdapter {
         // appear only the first time that score is reached. For any level other than easy or
         // medium it is always false.
         boolean unlockLevel = (level.equals("easy") && currentHighScore < easylocks[selected_category] ? true :
-                level.equals("medium") && currentHighScore < easylocks[selected_category] ? true : false);
+                level.equals("medium") && currentHighScore < mediumlocks[selected_category] ? true : false);
 
         // The stored best is only overwritten when this game scored higher. commit writes
         // synchronously, so the dialog below reads the new value.
