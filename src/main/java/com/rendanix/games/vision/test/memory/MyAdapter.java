@@ -283,9 +283,8 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Re
                     } else {
                         MainActivity.selected_category = holder.getAdapterPosition();
                         Intent intent = new Intent(context, LevelsActivity.class);
-                        // This path stores the displayed title as "Category", unlike the normal
-                        // click which stores the preference key.
-                        bundle.putString("Category", holder.txtHead.getText().toString());
+                        bundle.putString("Category", context.getResources().getString(preferences[holder.getAdapterPosition()]));
+                        bundle.putString("CategorySelected", holder.txtHead.getText().toString());
                         intent.putExtras(bundle);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         FirstScreen.isActivityChanged = true;

@@ -191,4 +191,20 @@ public class CategoriesTest {
         assertTrue(levels.isFinishing());
         assertNull(nextStarted());
     }
+
+    // --- faults of the issue ---
+
+    @Test
+    public void overlayTapAfterRewardOpensLevelsUnderThePrefKeyWithTheName() {
+        prefs.edit().putBoolean("unlockdialog", true).putInt("Vision6E", 9).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        row(main, 5).relLockedBg.performClick();
+        ((MyAdapter) ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter()).onRewarded(null);
+        // The row keeps its overlay until the list binds it again; tapping it now opens the category.
+        row(main, 5).relLockedBg.performClick();
+        LevelsActivity levels = Robolectric.buildActivity(LevelsActivity.class, nextStarted()).setup().get();
+        assertEquals(main.getString(R.string.vision6_name),
+                ((TextView) levels.findViewById(R.id.txtGameName)).getText().toString());
+        assertEquals("High Score: 9", row(levels, 0).txtDesc.getText().toString());
+    }
 }
