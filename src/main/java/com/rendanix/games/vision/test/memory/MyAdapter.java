@@ -207,6 +207,9 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Re
             });
 
 
+            // Reset for recycled holders, since a view bound to a locked item may be reused
+            // for an open one.
+            holder.relLockedBg.setVisibility(View.GONE);
             // Positions 0..4 are always open; 5..8 map onto categoriesToBeLocked[p - 5] and start
             // locked.
             if (holder.getAdapterPosition() > 4) {
@@ -216,10 +219,6 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Re
                     holder.relCard.setOnClickListener(null);
                     holder.relLockedBg.setVisibility(View.VISIBLE);
                 }
-            } else {
-                // Reset for recycled holders, since a view bound to a locked item may be reused
-                // for an open one.
-                holder.relLockedBg.setVisibility(View.GONE);
             }
             holder.relLockedBg.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -207,4 +207,22 @@ public class CategoriesTest {
                 ((TextView) levels.findViewById(R.id.txtGameName)).getText().toString());
         assertEquals("High Score: 9", row(levels, 0).txtDesc.getText().toString());
     }
+
+    @Test
+    public void rowRecycledFromALockedCategoryShowsAnOpenOneUnlocked() {
+        prefs.edit().putBoolean("Vision7", true).putBoolean("Vision8", true).putBoolean("Vision9", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        // A one-row window that recycles every row scrolled past, so rows are bound again elsewhere.
+        list.setItemViewCacheSize(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        for (int k = 0; k < 8; k++) {
+            list.scrollBy(0, 110);
+            MyAdapter.ViewHolder h = (MyAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(0));
+            assertEquals("row " + h.getAdapterPosition(), h.getAdapterPosition() == 5 ? View.VISIBLE : View.GONE,
+                    h.relLockedBg.getVisibility());
+        }
+    }
 }
