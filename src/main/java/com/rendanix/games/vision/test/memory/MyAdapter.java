@@ -207,6 +207,9 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Re
             });
 
 
+            // Reset for recycled holders, since a view bound to a locked item may be reused
+            // for an open one.
+            holder.relLockedBg.setVisibility(View.GONE);
             // Positions 0..4 are always open; 5..8 map onto categoriesToBeLocked[p - 5] and start
             // locked.
             if (holder.getAdapterPosition() > 4) {
@@ -216,10 +219,6 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Re
                     holder.relCard.setOnClickListener(null);
                     holder.relLockedBg.setVisibility(View.VISIBLE);
                 }
-            } else {
-                // Reset for recycled holders, since a view bound to a locked item may be reused
-                // for an open one.
-                holder.relLockedBg.setVisibility(View.GONE);
             }
             holder.relLockedBg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -283,9 +282,8 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Re
                     } else {
                         MainActivity.selected_category = holder.getAdapterPosition();
                         Intent intent = new Intent(context, LevelsActivity.class);
-                        // This path stores the displayed title as "Category", unlike the normal
-                        // click which stores the preference key.
-                        bundle.putString("Category", holder.txtHead.getText().toString());
+                        bundle.putString("Category", context.getResources().getString(preferences[holder.getAdapterPosition()]));
+                        bundle.putString("CategorySelected", holder.txtHead.getText().toString());
                         intent.putExtras(bundle);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         FirstScreen.isActivityChanged = true;
