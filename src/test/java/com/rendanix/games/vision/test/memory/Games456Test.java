@@ -145,6 +145,19 @@ public class Games456Test {
         idle(1);
     }
 
+    /** A wrong answer ends the game with its score; a new game left alone ends with time_up. */
+    private void wrongEndsThenTimeRunsOut(Activity a, int score, String level, long timeout) {
+        play(a, 0);
+        Dialog over = dialog();
+        assertEquals("Your Score: " + score, text(over, R.id.txtScore));
+        assertEquals("Game Over", text(over, R.id.lblGameOver));
+
+        start(a.getClass(), level);
+        idle(timeout);
+        assertNotSame(over, dialog());
+        assertEquals(app.getString(R.string.time_up), text(dialog(), R.id.lblGameOver));
+    }
+
     @Test
     public void vision4MoreOfAColourRightScoresWrongEndsTimeRunsOut() {
         Vision4Activity a = start(Vision4Activity.class, "easy").get();
@@ -163,15 +176,7 @@ public class Games456Test {
         assertEquals("1", text(a, R.id.txtScore));
         assertNotNull(a.findViewById(R.id.grView1));
 
-        play(a, 0);
-        Dialog over = dialog();
-        assertEquals("Your Score: 1", text(over, R.id.txtScore));
-        assertEquals("Game Over", text(over, R.id.lblGameOver));
-
-        start(Vision4Activity.class, "easy");
-        idle(11500);
-        assertNotSame(over, dialog());
-        assertEquals(app.getString(R.string.time_up), text(dialog(), R.id.lblGameOver));
+        wrongEndsThenTimeRunsOut(a, 1, "easy", 11500);
     }
 
     @Test
@@ -190,15 +195,7 @@ public class Games456Test {
             assertEquals(String.valueOf(round + 1), text(a, R.id.txtScore));
             assertNotSame(set, g.getAdapter());
         }
-        play(a, 0);
-        Dialog over = dialog();
-        assertEquals("Your Score: 2", text(over, R.id.txtScore));
-        assertEquals("Game Over", text(over, R.id.lblGameOver));
-
-        start(Vision5Activity.class, "easy");
-        idle(9500);
-        assertNotSame(over, dialog());
-        assertEquals(app.getString(R.string.time_up), text(dialog(), R.id.lblGameOver));
+        wrongEndsThenTimeRunsOut(a, 2, "easy", 9500);
     }
 
     @Test
@@ -217,15 +214,7 @@ public class Games456Test {
         assertEquals("1", text(a, R.id.txtScore));
         assertEquals("0:09", text(a, R.id.txtTimer));
 
-        play(a, 0);
-        Dialog over = dialog();
-        assertEquals("Your Score: 1", text(over, R.id.txtScore));
-        assertEquals("Game Over", text(over, R.id.lblGameOver));
-
-        start(Vision6Activity.class, "medium");
-        idle(9500);
-        assertNotSame(over, dialog());
-        assertEquals(app.getString(R.string.time_up), text(dialog(), R.id.lblGameOver));
+        wrongEndsThenTimeRunsOut(a, 1, "medium", 9500);
     }
 
     private static void play(Activity a, int right) {
