@@ -128,6 +128,7 @@ public class Vision1Activity extends Activity {
         // The score is reset for the new game. Note that the score label above was filled from the
         // static value before this reset.
         score = 0;
+        activity = this;
         backbtn = (ImageView) findViewById(R.id.imgBack);
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -126,6 +126,7 @@ public class Vision5Activity extends Activity {
         // The score, time and dialog flag are all static and outlive the previous activity
         // instance. They must be reset here so a replayed round starts clean.
         score = 0;
+        activity = this;
         timeLeftInMillisceonds = 9000;
         IsDialogOpen = false;
         bundle = getIntent().getExtras();
@@ -238,8 +239,7 @@ public class Vision5Activity extends Activity {
                 adView.loadAd(adRequest);
             }
         }).build();
-        // activity is never assigned in this class, so the value passed here is the field's
-        // default null. EUCONSENT_DEMO1 hands it to ConsentInformation.getInstance. Flag 1 makes
+        // EUCONSENT_DEMO1 hands activity to ConsentInformation.getInstance. Flag 1 makes
         // Req_Admob go on to load the native ad.
         EUCONSENT_DEMO1(1, activity);
         adView.setAdListener(new AdListener() {

@@ -319,4 +319,14 @@ public class Games456Test {
         idle(6200);
         assertNotNull(c.get().findViewById(R.id.upperside));
     }
+
+    /** Slip: Find Letter and Odd Man Out handed their never-set activity field to the consent check. */
+    @Test
+    public void findLetterAndOddManOutAskConsentForTheirOwnScreen() {
+        Vision1Activity letters = Robolectric.buildActivity(Vision1Activity.class, GameTestSupport.gameIntent(
+                Vision1Activity.class, 0, R.string.vision1_pref, R.string.vision1_name, "easy")).setup().get();
+        assertSame(letters, Vision1Activity.activity);
+        Vision5Activity odd = start(Vision5Activity.class, "easy").get();
+        assertSame(odd, odd.activity);
+    }
 }
