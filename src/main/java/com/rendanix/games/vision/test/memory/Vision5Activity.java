@@ -656,6 +656,7 @@ public class Vision5Activity extends Activity {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
+                    score = 0;
                     finish();
                     Intent i = new Intent(Vision5Activity.this, LevelsActivity.class);
                     i.putExtras(getIntent().getExtras());

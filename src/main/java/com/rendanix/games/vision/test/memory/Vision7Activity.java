@@ -791,6 +791,7 @@ public class Vision7Activity extends Activity {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
+                    score = 0;
                     finish();
                     Intent intent = new Intent(Vision7Activity.this, LevelsActivity.class);
                     intent.putExtras(getIntent().getExtras());

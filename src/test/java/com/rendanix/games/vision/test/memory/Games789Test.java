@@ -370,4 +370,28 @@ public class Games789Test {
         score(game, 150);
         assertEquals("150", text(game, R.id.txtScore));
     }
+
+    /** Slip: Back then Yes in Odd Man Out (Vision5) and Position Test kept the score for the next game. */
+    @Test
+    public void oddManOutAndPositionTestLeftByBackYesOpenAgainAtZero() {
+        Vision5Adapter.correct = Vision5Adapter.wrong = false;
+        Class<?>[] games = {Vision5Activity.class, Vision7Activity.class};
+        int[] prefIds = {R.string.vision5_pref, R.string.vision7_pref};
+        int[] nameIds = {R.string.vision5_name, R.string.vision7_name};
+        for (int k = 0; k < 2; k++) {
+            Class<? extends Activity> game = games[k].asSubclass(Activity.class);
+            Intent intent = GameTestSupport.gameIntent(game, 4 + 2 * k, prefIds[k], nameIds[k], "easy");
+            ActivityController<? extends Activity> run = Robolectric.buildActivity(game, intent).setup();
+            for (int i = 0; i < 3; i++) {
+                Object round = ((GridView) run.get().findViewById(R.id.gridview)).getAdapter();
+                tap(run.get(), k == 0 ? ((Vision5Adapter) round).i : ((Vision7Adapter) round).i);
+                idle(600);
+            }
+            assertEquals("3", text(run.get(), R.id.txtScore));
+            run.get().findViewById(R.id.imgBack).performClick();
+            dialog().findViewById(R.id.btnYes).performClick();
+            run.pause().stop().destroy();
+            assertEquals("0", text(Robolectric.buildActivity(game, intent).setup().get(), R.id.txtScore));
+        }
+    }
 }
