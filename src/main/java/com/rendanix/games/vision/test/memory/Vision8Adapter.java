@@ -304,6 +304,10 @@ public class Vision8Adapter extends BaseAdapter {
                         // imgNO must be set before the new adapter is attached, because getCount
                         // reads it.
                         Vision8Activity.imgNO = 3;
+                        //disable gridview
+                        Vision8Activity.gridView.setEnabled(false);
+                        Vision8Activity.gridView.setClickable(false);
+                        Vision8Activity.gridView.setOnItemClickListener(null);
                         Vision8Activity.gridView.getChildAt(position).setBackgroundColor(context.getResources().getColor(R.color.correct));
                         new Handler().postDelayed(new Runnable() {
 
@@ -340,6 +344,8 @@ public class Vision8Adapter extends BaseAdapter {
                                 stopTimer();
                                 // Medium and hard rounds each get 5 seconds.
                                 Vision8Activity.timeLeftInMillisceonds = 5000;
+                                Vision8Activity.gridView.setEnabled(true);
+                                Vision8Activity.gridView.setClickable(true);
                                 Vision8Activity.gridView.setAdapter(new Vision8Adapter(activity, context, images, "medium", ans));
 
                                 startTimer();
@@ -381,6 +387,10 @@ public class Vision8Adapter extends BaseAdapter {
                         Vision8Activity.ScoreText.setText(String.valueOf(Vision8Activity.score));
                         // Hard uses four cells. imgNO must be 4 before the next adapter is built.
                         Vision8Activity.imgNO = 4;
+                        //disable gridview
+                        Vision8Activity.gridView.setEnabled(false);
+                        Vision8Activity.gridView.setClickable(false);
+                        Vision8Activity.gridView.setOnItemClickListener(null);
 
                         Vision8Activity.gridView.getChildAt(position).setBackgroundColor(context.getResources().getColor(R.color.correct));
                         new Handler().postDelayed(new Runnable() {
@@ -415,6 +425,8 @@ public class Vision8Adapter extends BaseAdapter {
                                 Vision8Adapter.this.images = Vision8Adapter.randomize(Vision8Adapter.this.images);
                                 stopTimer();
                                 Vision8Activity.timeLeftInMillisceonds = 5000;
+                                Vision8Activity.gridView.setEnabled(true);
+                                Vision8Activity.gridView.setClickable(true);
                                 Vision8Activity.gridView.setAdapter(new Vision8Adapter(activity, context, images, "hard", ans));
 
                                 startTimer();

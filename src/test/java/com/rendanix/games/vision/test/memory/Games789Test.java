@@ -394,4 +394,21 @@ public class Games789Test {
             assertEquals("0", text(Robolectric.buildActivity(game, intent).setup().get(), R.id.txtScore));
         }
     }
+
+    /** Slip: in medium and hard a second tap on the right circle before the next round scored again. */
+    @Test
+    public void circleSizesMediumAndHardCountOneRightTapOnce() {
+        for (String level : new String[]{"medium", "hard"}) {
+            ActivityController<Vision8Activity> run = build(Vision8Activity.class, level);
+            int right = v8Right(run.get());
+            tap(run.get(), right);
+            tap(run.get(), right);
+            assertEquals("1", text(run.get(), R.id.txtScore));
+            idle(500);
+            assertTrue(run.get().findViewById(R.id.gridview).isEnabled());
+            score(run.get(), 1);
+            assertEquals("2", text(run.get(), R.id.txtScore));
+            run.pause().stop().destroy();
+        }
+    }
 }
