@@ -143,7 +143,9 @@ public class Games789Test {
 
     private static void score(Activity g, int n) {
         for (int i = 0; i < n; i++) {
-            if (g instanceof Vision7Activity) {
+            if (g instanceof Vision5Activity) {
+                tap(g, ((Vision5Adapter) ((GridView) g.findViewById(R.id.gridview)).getAdapter()).i);
+            } else if (g instanceof Vision7Activity) {
                 tap(g, ((Vision7Adapter) ((GridView) g.findViewById(R.id.gridview)).getAdapter()).i);
             } else if (g instanceof Vision8Activity) {
                 tap(g, v8Right(g));
@@ -382,11 +384,7 @@ public class Games789Test {
             Class<? extends Activity> game = games[k].asSubclass(Activity.class);
             Intent intent = GameTestSupport.gameIntent(game, 4 + 2 * k, prefIds[k], nameIds[k], "easy");
             ActivityController<? extends Activity> run = Robolectric.buildActivity(game, intent).setup();
-            for (int i = 0; i < 3; i++) {
-                Object round = ((GridView) run.get().findViewById(R.id.gridview)).getAdapter();
-                tap(run.get(), k == 0 ? ((Vision5Adapter) round).i : ((Vision7Adapter) round).i);
-                idle(600);
-            }
+            score(run.get(), 3);
             assertEquals("3", text(run.get(), R.id.txtScore));
             run.get().findViewById(R.id.imgBack).performClick();
             dialog().findViewById(R.id.btnYes).performClick();
