@@ -797,6 +797,7 @@ public class Vision1Activity extends Activity {
         dialog.setCanceledOnTouchOutside(false);
         // gameover_music is always set by one of the tier branches above, so it is non-null here
         // unless MediaPlayer.create returns null.
+        gameover_music.setOnCompletionListener(MediaPlayer::release);
         gameover_music.start();
         // The dialog is not shown on a window that is already finishing, which can happen when the
         // timer ends as the activity closes.
@@ -815,8 +816,10 @@ public class Vision1Activity extends Activity {
                         String.format("%s %s", getResources().getString(R.string.medium_text),
                                 getResources().getString(R.string.unlocked)));
                 gameover_music.stop();
+                gameover_music.release();
                 level_unlocked_music = MediaPlayer.create(this, R.raw.level_unlocked);
                 level_unlocked_music.setVolume(100, 100);
+                level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
                 level_unlocked_music.start();
             }
         } else if (level.equals("medium") && score >= medLock[MainActivity.selected_category]) {
@@ -826,8 +829,10 @@ public class Vision1Activity extends Activity {
                         String.format("%s %s", getResources().getString(R.string.hard_text),
                                 getResources().getString(R.string.unlocked)));
                 gameover_music.stop();
+                gameover_music.release();
                 level_unlocked_music = MediaPlayer.create(this, R.raw.level_unlocked);
                 level_unlocked_music.setVolume(100, 100);
+                level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
                 level_unlocked_music.start();
             }
         }

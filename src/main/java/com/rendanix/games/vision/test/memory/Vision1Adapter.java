@@ -592,6 +592,7 @@ public class Vision1Adapter extends BaseAdapter {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
+        gameover_music.setOnCompletionListener(MediaPlayer::release);
         gameover_music.start();
 
         // The dialog is only shown while the activity is still alive, because showing it after the
@@ -607,15 +608,19 @@ public class Vision1Adapter extends BaseAdapter {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.medium_text), context.getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(activity, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         } else if (level.equals("medium") && score >= mediumlocks[selected_category] && unlockLevel) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.hard_text), context.getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(activity, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
 

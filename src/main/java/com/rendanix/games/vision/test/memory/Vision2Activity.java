@@ -1020,6 +1020,7 @@ public class Vision2Activity extends Activity {
         dialog.setCanceledOnTouchOutside(false);
         // Game-over music starts first and is stopped below if a level unlock is announced
         // instead.
+        gameover_music.setOnCompletionListener(MediaPlayer::release);
         gameover_music.start();
         // Showing a dialog on a finishing activity would fail, so it is skipped then. IsDialogOpen
         // is still set, which keeps onResume from restarting the timer.
@@ -1034,16 +1035,20 @@ public class Vision2Activity extends Activity {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         } else if ((level.equals("medium") && score >= mediumlockid[MainActivity.selected_category]) && unlockMedium) {
 
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
     }

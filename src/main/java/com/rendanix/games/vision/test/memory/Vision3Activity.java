@@ -708,6 +708,7 @@ public class Vision3Activity extends Activity {
 		// every exit runs the reset below.
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
+		gameover_music.setOnCompletionListener(MediaPlayer::release);
 		gameover_music.start();
 		// Showing a dialog on a finishing activity would fail, so the dialog is skipped once
 		// finish has begun.
@@ -725,16 +726,20 @@ public class Vision3Activity extends Activity {
 					getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
 			// Swaps the game-over sound for the unlock sound, so only one of them plays.
 			gameover_music.stop();
+			gameover_music.release();
 			level_unlocked_music = MediaPlayer.create(this, R.raw.level_unlocked);
 			level_unlocked_music.setVolume(100, 100);
+			level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
 			level_unlocked_music.start();
 		} else if (level.equals("medium") && (score >= mediumlocks[MainActivity.selected_category]) && isCatUnlocked) {
 			dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
 			((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s",
 					getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
 			gameover_music.stop();
+			gameover_music.release();
 			level_unlocked_music = MediaPlayer.create(this, R.raw.level_unlocked);
 			level_unlocked_music.setVolume(100, 100);
+			level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
 			level_unlocked_music.start();
 		}
 

@@ -756,6 +756,7 @@ public class Vision3Adapter extends BaseAdapter {
         // The dialog can only be left through its buttons, so the static state is always reset.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
+        gameover_music.setOnCompletionListener(MediaPlayer::release);
         gameover_music.start();
         // show is skipped while the activity finishes, since showing a dialog on a finishing
         // activity can fail.
@@ -775,8 +776,10 @@ public class Vision3Adapter extends BaseAdapter {
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.medium_text), context.getResources().getString(R.string.unlocked)));
             // The game-over sound is stopped so that only the unlock sound plays.
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(activity, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         } else if (
                 (
@@ -787,8 +790,10 @@ public class Vision3Adapter extends BaseAdapter {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.hard_text), context.getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(activity, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
 

@@ -1138,6 +1138,7 @@ public class Vision4Activity extends Activity{
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // The music starts even when the activity is finishing and the dialog is not shown.
+        gameover_music.setOnCompletionListener(MediaPlayer::release);
         gameover_music.start();
         if (!isFinishing()) {
             dialog.show();
@@ -1154,8 +1155,10 @@ public class Vision4Activity extends Activity{
             ((TextView)dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
             // The game-over sound is stopped so only the unlock sound plays.
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(this,R.raw.level_unlocked);
             level_unlocked_music.setVolume(100,100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
         else if (level.equals("medium") && score >= vals2[MainActivity.selected_category] && poped_unlocked_category) {
@@ -1164,8 +1167,10 @@ public class Vision4Activity extends Activity{
 
             ((TextView)dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(this,R.raw.level_unlocked);
             level_unlocked_music.setVolume(100,100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
     }

@@ -605,6 +605,7 @@ public class Vision5Activity extends Activity {
         // button resets score and finishes the activity.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
+        gameover_music.setOnCompletionListener(MediaPlayer::release);
         gameover_music.start();
         // Showing a dialog for a finishing activity would fail, so it is skipped then.
         // IsDialogOpen is still set so onResume does not restart the timer.
@@ -619,15 +620,19 @@ public class Vision5Activity extends Activity {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(Vision5Activity.this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         } else if (level.equals("medium") && score >= ids1[MainActivity.selected_category] && isLevelUnlock) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(Vision5Activity.this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
     }

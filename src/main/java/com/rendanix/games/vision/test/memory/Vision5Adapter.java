@@ -593,6 +593,7 @@ public class Vision5Adapter extends BaseAdapter {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // Every tier branch assigns gameover_music, so it is never null here.
+        gameover_music.setOnCompletionListener(MediaPlayer::release);
         gameover_music.start();
 
         // The dialog is not shown if the activity is already finishing, because showing a dialog
@@ -613,8 +614,10 @@ public class Vision5Adapter extends BaseAdapter {
             ((TextView)dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.medium_text), context.getResources().getString(R.string.unlocked)));
             // The game-over sound is stopped so that it does not play over the unlock sound.
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music=MediaPlayer.create(activity,R.raw.level_unlocked);
             level_unlocked_music.setVolume(100,100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
         else if(level.equals("medium")&&Vision5Activity.score>= drawableArrayMediumLocks[MainActivity.selected_category]&&showLockMessage)
@@ -622,8 +625,10 @@ public class Vision5Adapter extends BaseAdapter {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView)dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.hard_text), context.getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music=MediaPlayer.create(activity,R.raw.level_unlocked);
             level_unlocked_music.setVolume(100,100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
 

@@ -930,6 +930,7 @@ public class Vision6Activity extends Activity {
 
         // Every branch above assigns gameover_music, so it is not null here unless
         // MediaPlayer.create failed.
+        gameover_music.setOnCompletionListener(MediaPlayer::release);
         gameover_music.start();
 
 
@@ -947,9 +948,11 @@ public class Vision6Activity extends Activity {
             ((TextView)dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
 
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(Vision6Activity.this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100,100);
 
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
 
         }
@@ -958,9 +961,11 @@ public class Vision6Activity extends Activity {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView)dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s",getResources().getString(R.string.hard_text),getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(Vision6Activity.this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100,100);
 
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
 

@@ -732,6 +732,7 @@ public class Vision7Activity extends Activity {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
+        gameover_music.setOnCompletionListener(MediaPlayer::release);
         gameover_music.start();
 
         // A dialog is not shown once the activity is finishing; IsDialogOpen is still set.
@@ -750,15 +751,19 @@ public class Vision7Activity extends Activity {
 
             // The game-over sound is stopped so that it does not overlap the unlock sound.
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         } else if (level.equals("medium") && score >= isChecked[MainActivity.selected_category] && unlock == true) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
     }

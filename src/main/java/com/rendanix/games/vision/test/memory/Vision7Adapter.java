@@ -532,6 +532,7 @@ public class Vision7Adapter extends BaseAdapter {
         // Back and outside taps are blocked, so only the three buttons can leave the dialog.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
+        gameOverMusic.setOnCompletionListener(MediaPlayer::release);
         gameOverMusic.start();
 
         // The dialog is shown only while the activity is alive, because showing it on a finishing
@@ -551,8 +552,10 @@ public class Vision7Adapter extends BaseAdapter {
 
             // The unlock sound replaces the game-over music, which already started before show.
             gameOverMusic.stop();
+            gameOverMusic.release();
             levelUnlockedMusic=MediaPlayer.create(activity,R.raw.level_unlocked);
             levelUnlockedMusic.setVolume(100,100);
+            levelUnlockedMusic.setOnCompletionListener(MediaPlayer::release);
             levelUnlockedMusic.start();
         }
         else if ((level.equals("medium") && Vision7Activity.score>=mediumLocks[MainActivity.selected_category]) && levelLocked) {
@@ -561,8 +564,10 @@ public class Vision7Adapter extends BaseAdapter {
             ((TextView)dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s",activity.getResources().getString(R.string.hard_text),activity.getResources().getString(R.string.unlocked)));
 
             gameOverMusic.stop();
+            gameOverMusic.release();
             levelUnlockedMusic=MediaPlayer.create(activity,R.raw.level_unlocked);
             levelUnlockedMusic.setVolume(100,100);
+            levelUnlockedMusic.setOnCompletionListener(MediaPlayer::release);
             levelUnlockedMusic.start();
         }
 

@@ -886,6 +886,7 @@ public class Vision8Activity extends Activity {
         dialog.setCanceledOnTouchOutside(false);
         // The game-over sound starts before the unlock check, so an unlock can stop it and play
         // the unlock sound instead.
+        gameover_music.setOnCompletionListener(MediaPlayer::release);
         gameover_music.start();
         if (!isFinishing())
             dialog.show();
@@ -902,15 +903,19 @@ public class Vision8Activity extends Activity {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         } else if (level.equals("medium") && score >= imgids1[MainActivity.selected_category] && medium_cat_unlock != 0) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
 

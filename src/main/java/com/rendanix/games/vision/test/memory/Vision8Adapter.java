@@ -813,6 +813,7 @@ public class Vision8Adapter extends BaseAdapter {
         dialog.setCanceledOnTouchOutside(false);
 
         // gameover_music is set in every tier branch above, so it is never null here.
+        gameover_music.setOnCompletionListener(MediaPlayer::release);
         gameover_music.start();
         //show dialog
         Log.e("AAAA ", "here");
@@ -834,17 +835,21 @@ public class Vision8Adapter extends BaseAdapter {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.medium_text), context.getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(activity, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
 
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
 
         } else if (level.equals("medium") && Vision8Activity.score >= MediumLocks[MainActivity.selected_category] && willUnlock) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.hard_text), context.getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(activity, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
 
         }

@@ -812,6 +812,7 @@ public class Vision9Activity extends Activity {
         // Only the dialog's buttons can close it, so the player must choose how to leave.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
+        gameover_music.setOnCompletionListener(MediaPlayer::release);
         gameover_music.start();
         // Avoids showing a dialog on an activity that is already finishing.
         if (!isFinishing()) {
@@ -826,15 +827,19 @@ public class Vision9Activity extends Activity {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         } else if (level.equals("medium") && score >= ids1[MainActivity.selected_category] && flag) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
+            gameover_music.release();
             level_unlocked_music = MediaPlayer.create(this, R.raw.level_unlocked);
             level_unlocked_music.setVolume(100, 100);
+            level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
 

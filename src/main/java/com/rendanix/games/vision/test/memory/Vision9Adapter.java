@@ -1519,6 +1519,7 @@ public class Vision9Adapter extends BaseAdapter {
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 
+		gameover_music.setOnCompletionListener(MediaPlayer::release);
 		gameover_music.start();
 		// Showing a dialog on a finishing activity would fail, so it is skipped in that case.
 		if (!activity.isFinishing()) {
@@ -1535,8 +1536,10 @@ public class Vision9Adapter extends BaseAdapter {
 				((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.medium_text), context.getResources().getString(R.string.unlocked)));
 				// Replaces the game-over sound with the unlock sound.
 				gameover_music.stop();
+				gameover_music.release();
 				level_unlocked_music = MediaPlayer.create(activity, R.raw.level_unlocked);
 				level_unlocked_music.setVolume(100, 100);
+				level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
 				level_unlocked_music.start();
 			}
 		} else if (level.equals("medium") && Vision9Activity.score >= mediumlocks[MainActivity.selected_category]) {
@@ -1544,8 +1547,10 @@ public class Vision9Adapter extends BaseAdapter {
 				(dialog.findViewById(R.id.lblLevelUnlocked)).setVisibility(View.VISIBLE);
 				((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.hard_text), (context.getResources().getString(R.string.unlocked))));
 				gameover_music.stop();
+				gameover_music.release();
 				level_unlocked_music = MediaPlayer.create(activity, R.raw.level_unlocked);
 				level_unlocked_music.setVolume(100, 100);
+				level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
 				level_unlocked_music.start();
 			}
 		}
