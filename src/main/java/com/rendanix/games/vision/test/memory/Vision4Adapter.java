@@ -114,7 +114,7 @@ public class Vision4Adapter extends BaseAdapter {
 		if (grid == 2) {
 			if (sequence.get(position) == 1) {
 				GradientDrawable gradientDrawable = (GradientDrawable) context
-						.getResources().getDrawable(R.drawable.colorcircle);
+						.getResources().getDrawable(R.drawable.colorcircle).mutate();
 
 				// colorSelected and otherColor must be strings Color.parseColor accepts, or it
 				// throws.
@@ -122,7 +122,7 @@ public class Vision4Adapter extends BaseAdapter {
 				imageView.setBackground(gradientDrawable);
 			} else {
 				GradientDrawable gradientDrawable = (GradientDrawable) context
-						.getResources().getDrawable(R.drawable.colorcircle);
+						.getResources().getDrawable(R.drawable.colorcircle).mutate();
 
 				gradientDrawable.setColor(Color.parseColor(otherColor));
 				imageView.setBackground(gradientDrawable);
@@ -131,13 +131,13 @@ public class Vision4Adapter extends BaseAdapter {
 		if (grid == 1) {
 			if (sequence.get(position) == 1) {
 				GradientDrawable gradientDrawable = (GradientDrawable) context
-						.getResources().getDrawable(R.drawable.colorcircle);
+						.getResources().getDrawable(R.drawable.colorcircle).mutate();
 
 				gradientDrawable.setColor(Color.parseColor(colorSelected));
 				imageView.setBackground(gradientDrawable);
 			} else {
 				GradientDrawable gradientDrawable = (GradientDrawable) context
-						.getResources().getDrawable(R.drawable.colorcircle);
+						.getResources().getDrawable(R.drawable.colorcircle).mutate();
 
 				gradientDrawable.setColor(Color.parseColor(otherColor));
 				imageView.setBackground(gradientDrawable);

@@ -91,7 +91,7 @@ public class Games456Test {
         int n = 0;
         for (int i = 0; i < g.getChildCount(); i++) {
             ImageView ball = g.getChildAt(i).findViewById(R.id.gridview_image);
-            int color = shadowOf((GradientDrawable) ball.getBackground()).getLastSetColor();
+            int color = ((GradientDrawable) ball.getBackground()).getColor().getDefaultColor();
             assertTrue(color == asked || color == other);
             n += color == asked ? 1 : 0;
         }
