@@ -315,8 +315,8 @@ public class FirstScreen extends Activity {
 
     /**
      * Click handlers are attached only when the intro finishes, so taps during the animation do
-     * nothing. The native ad is requested here, at the end of the intro, using a fresh request
-     * that does not go through the consent-based adRequest.
+     * nothing. The native ad is requested here again, at the end of the intro, through the
+     * consent-based adRequest.
      */
     private void enableButton() {
         imgBrain.setOnClickListener(new View.OnClickListener() {
@@ -369,7 +369,7 @@ public class FirstScreen extends Activity {
         });
 
 
-        adLoader.loadAd(new AdRequest.Builder().build());
+        Req_Admob(1);
 
     }
 

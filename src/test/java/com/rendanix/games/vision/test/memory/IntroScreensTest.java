@@ -152,6 +152,18 @@ public class IntroScreensTest {
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
+    /** Fault: the end of the intro asked for a native ad without the stored consent. */
+    @Test
+    public void firstScreenEndOfIntroAdRequestFollowsTheStoredConsent() {
+        prefs.edit().putBoolean("googleads_consent", true).putBoolean("googleads_consent_np", true).commit();
+        FirstScreen screen = Robolectric.buildActivity(FirstScreen.class).setup().get();
+        idle(1000);
+        assertNotNull(screen.adRequest.getNetworkExtrasBundle(AdMobAdapter.class));
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.radioPersonalized).performClick();
+        idle(3250);
+        assertNull(screen.adRequest.getNetworkExtrasBundle(AdMobAdapter.class));
+    }
+
     @Test
     public void firstScreenRunsIntroWithAdStandInsAndItsTaps() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstScreen.class);
