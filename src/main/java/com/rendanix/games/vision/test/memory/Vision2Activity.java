@@ -622,7 +622,9 @@ public class Vision2Activity extends Activity {
         opt3.setText(optionList.get(2).toUpperCase());
         opt4.setText(optionList.get(3).toUpperCase());
 
-        startTimer();
+        // Behind an open quit dialog the clock stays stopped; its cancel button starts it.
+        if (!IsDialogOpen)
+            startTimer();
 
     }
 

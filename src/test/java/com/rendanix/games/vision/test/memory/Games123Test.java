@@ -269,6 +269,23 @@ public class Games123Test {
         }
     }
 
+    /** Fault: Back in the half second after a right answer let the next question run its clock behind the dialog. */
+    @Test
+    public void vision2BackRightAfterARightAnswerHoldsTheClockBehindTheDialog() {
+        Activity a = start(1, "easy");
+        String word = text(a, R.id.password);
+        for (Button option : options(a)) {
+            if (option.getText().toString().equals(word)) {
+                option.performClick();
+                break;
+            }
+        }
+        a.findViewById(R.id.imgBack).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        idle(30000);
+        assertSame(ask, ShadowDialog.getLatestDialog());
+    }
+
     /** Fault: Vision1Adapter checked the medium unlock against easylocks instead of mediumlocks. */
     @Test
     public void vision1MediumUnlockUsesMediumLockScore() {
