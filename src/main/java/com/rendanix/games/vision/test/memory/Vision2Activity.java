@@ -191,6 +191,8 @@ public class Vision2Activity extends Activity {
             wordsList.add(getWords.getString(0));
             getWords.moveToNext();
         }
+        getWords.close();
+        passwordDatabaseHelper.close();
 
         // The words are shuffled so each game asks them in a different order. nextQueston reads
         // them by count and wraps after five, so at least five words are needed.
