@@ -37,6 +37,7 @@ import com.moreapps.mabackendlibrary.XMLParser;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -393,7 +394,9 @@ public class SplashActivity extends Activity implements OnClickListener {
                 }
 
 
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                Bitmap b = BitmapFactory.decodeStream(in);
+                in.close();
 
                 if (b != null) {
                     i2++;
@@ -401,6 +404,8 @@ public class SplashActivity extends Activity implements OnClickListener {
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
                 i1++;
+            } catch (IOException e1) {
+                e1.printStackTrace();
             }
         }
 
@@ -429,7 +434,9 @@ public class SplashActivity extends Activity implements OnClickListener {
 
             try {
                 File file = new File(getApplicationContext().getFilesDir().getAbsolutePath(), icon_name.get(moreapps.get(i)));
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                Bitmap b = BitmapFactory.decodeStream(in);
+                in.close();
                 imageView[i].setImageBitmap(b);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
