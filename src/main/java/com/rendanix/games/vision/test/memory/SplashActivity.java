@@ -352,7 +352,7 @@ public class SplashActivity extends Activity implements OnClickListener {
 
             app_name = XMLParser.appname;
             icon_name = XMLParser.icon;
-            app_link = XMLParser.applink;
+            app_link = new ArrayList<String>(XMLParser.applink);
             campaign_name = XMLParser.campaignname;
 
             Log.e("AAAAAA", "" + icon_name);
@@ -450,8 +450,9 @@ public class SplashActivity extends Activity implements OnClickListener {
 
             textView[i].setText(app_name.get(moreapps.get(i)));
 
-            // Append the campaign referrer to the store link
-            app_link.set(moreapps.get(i), app_link.get(moreapps.get(i))
+            // The campaign referrer is appended to the parser's own link, so a redraw does not
+            // append it again
+            app_link.set(moreapps.get(i), XMLParser.applink.get(moreapps.get(i))
                     + "&" + "referrer" + "=" + "utm_source" + "%3D" + source + "%26" + "utm_medium" + "%3D" + mediumicon
                     + "%26" + "utm_content" + "%3D" + campaign_name.get(moreapps.get(i)) + "_Icon%26utm_campaign%3D"
                     + campaign_name.get(moreapps.get(i)) + "_Icon");
