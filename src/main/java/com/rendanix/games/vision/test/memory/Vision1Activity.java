@@ -125,9 +125,9 @@ public class Vision1Activity extends Activity {
         countdownText = (TextView) findViewById(R.id.txtTimer);
         sharedPreferences = getSharedPreferences(pref, Context.MODE_PRIVATE);
         editor1 = sharedPreferences.edit();
-        // The score is reset for the new game. Note that the score label above was filled from the
-        // static value before this reset.
+        // The score is reset for the new game, and the label above is filled again from it.
         score = 0;
+        scoretext.setText(String.valueOf(score));
         activity = this;
         backbtn = (ImageView) findViewById(R.id.imgBack);
         backbtn.setOnClickListener(new View.OnClickListener() {

@@ -116,9 +116,8 @@ public class Vision5Activity extends Activity {
         }
         if(MyAdapter.isCatUnlocked){MyAdapter.isCatUnlocked =false;}
         scoretext = (TextView) findViewById(R.id.txtScore);
-        // This displays the score left over from the previous round, before score is reset to 0 a
-        // few lines below. The field is static, so the old value survives across activity
-        // instances.
+        // The field is static, so this is the score left over from the previous instance; the
+        // label is filled again after score is reset to 0 a few lines below.
         scoretext.setText(String.valueOf(score));
         countdownText = (TextView) findViewById(R.id.txtTimer);
         sharedPreferences = getSharedPreferences(pref, Context.MODE_PRIVATE);
@@ -126,6 +125,7 @@ public class Vision5Activity extends Activity {
         // The score, time and dialog flag are all static and outlive the previous activity
         // instance. They must be reset here so a replayed round starts clean.
         score = 0;
+        scoretext.setText(String.valueOf(score));
         activity = this;
         timeLeftInMillisceonds = 9000;
         IsDialogOpen = false;

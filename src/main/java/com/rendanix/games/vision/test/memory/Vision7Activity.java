@@ -193,8 +193,8 @@ public class Vision7Activity extends Activity {
         });
 
         scoretext = (TextView) findViewById(R.id.txtScore);
-        // This shows the score left over from the previous instance, because the reset to 0
-        // happens further down.
+        // This shows the score left over from the previous instance; the label is filled again
+        // after the reset to 0 further down.
         scoretext.setText(String.valueOf(score));
 
         countdownText = (TextView) findViewById(R.id.txtTimer);
@@ -207,6 +207,7 @@ public class Vision7Activity extends Activity {
         // These are static, so they outlive the activity; they are reset here so that a new game
         // does not inherit the score, remaining time or dialog state from the previous one.
         score = 0;
+        scoretext.setText(String.valueOf(score));
         timeLeftInMillisceonds = 9000;
         timeUp = false;
         IsDialogOpen = false;
