@@ -787,6 +787,7 @@ public class Vision4Activity extends Activity{
                         ps1 = -1;
                         pf2=true;
                         progress();
+                        checkScore();
                         timeUp=true;
                         gameOver();
                     }
