@@ -86,12 +86,11 @@ public class Vision1Adapter extends BaseAdapter {
         progressBar.setMax(loop);
         progressBar.setProgress(count);
         Random r = new Random();
-        // This fills ranNum with loop distinct positions in the range 0 to i - 2, since nextInt(i
-        // - 1) excludes i - 1. The loop only ends if loop is at most i - 1; a larger value spins
-        // forever. ranNum is static and is only added to here, so callers must clear it before
-        // building the next adapter.
+        // This fills ranNum with loop distinct positions in the range 0 to i - 1. The loop only
+        // ends if loop is at most i; a larger value spins forever. ranNum is static and is only
+        // added to here, so callers must clear it before building the next adapter.
         while (ranNum.size() < loop) {
-            int m = r.nextInt(i - 1);
+            int m = r.nextInt(i);
             if (!ranNum.contains(m)) {
                 ranNum.add(m);
             }
