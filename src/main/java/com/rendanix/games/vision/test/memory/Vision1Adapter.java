@@ -212,7 +212,8 @@ public class Vision1Adapter extends BaseAdapter {
                                     // countDownTimer. Without this, two timers would tick, and the
                                     // old one could still call gameOver.
                                     countDownTimer.cancel();
-                                    startTimer();
+                                    if (!IsDialogOpen)
+                                        startTimer();
                                 }
 
                             }

@@ -187,7 +187,8 @@ public class Vision5Adapter extends BaseAdapter {
                             // the display and onFinish.
                             Vision5Activity.timeLeftInMillisceonds = 9000;
                             Vision5Activity.countDownTimer.cancel();
-                            startTimer();
+                            if (!Vision5Activity.IsDialogOpen)
+                                startTimer();
                         }
                     },500);
 

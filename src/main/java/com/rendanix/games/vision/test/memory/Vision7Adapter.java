@@ -192,7 +192,8 @@ public class Vision7Adapter extends BaseAdapter {
                             // once.
                             Vision7Activity.timeLeftInMillisceonds=9000;
                             Vision7Activity.countDownTimer.cancel();
-                            startTimer();
+                            if (!Vision7Activity.IsDialogOpen)
+                                startTimer();
                         }
                     }, 500);
                 } else {

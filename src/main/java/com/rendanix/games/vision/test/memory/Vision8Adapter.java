@@ -268,7 +268,8 @@ public class Vision8Adapter extends BaseAdapter {
                                 // literal 0 for ans has no effect, because easy reads
                                 // Vision8Activity.ans.
                                 Vision8Activity.gridView.setAdapter(new Vision8Adapter(activity, context, images, "easy", 0));
-                                startTimer();
+                                if (!Vision8Activity.IsDialogOpen)
+                                    startTimer();
                             }
                         }, 500);
 
@@ -348,7 +349,8 @@ public class Vision8Adapter extends BaseAdapter {
                                 Vision8Activity.gridView.setClickable(true);
                                 Vision8Activity.gridView.setAdapter(new Vision8Adapter(activity, context, images, "medium", ans));
 
-                                startTimer();
+                                if (!Vision8Activity.IsDialogOpen)
+                                    startTimer();
                             }
                         }, 500);
 
@@ -429,7 +431,8 @@ public class Vision8Adapter extends BaseAdapter {
                                 Vision8Activity.gridView.setClickable(true);
                                 Vision8Activity.gridView.setAdapter(new Vision8Adapter(activity, context, images, "hard", ans));
 
-                                startTimer();
+                                if (!Vision8Activity.IsDialogOpen)
+                                    startTimer();
                             }
                         }, 500);
 

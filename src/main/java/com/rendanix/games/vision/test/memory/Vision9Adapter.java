@@ -431,7 +431,8 @@ public class Vision9Adapter extends BaseAdapter {
 							//timer
 							Vision9Activity.countDownTimer.cancel();
 
-							startTimer();
+							if (!Vision9Activity.IsDialogOpen)
+								startTimer();
 
 						}
 					}, 500);
@@ -658,7 +659,8 @@ public class Vision9Adapter extends BaseAdapter {
 							//timer
 							Vision9Activity.countDownTimer.cancel();
 
-							startTimer();
+							if (!Vision9Activity.IsDialogOpen)
+								startTimer();
 						}
 					}, 500);
 
@@ -882,7 +884,8 @@ public class Vision9Adapter extends BaseAdapter {
 							//timer
 							Vision9Activity.countDownTimer.cancel();
 
-							startTimer();
+							if (!Vision9Activity.IsDialogOpen)
+								startTimer();
 						}
 					}, 500);
 
@@ -1108,7 +1111,8 @@ public class Vision9Adapter extends BaseAdapter {
 							//timer
 							Vision9Activity.countDownTimer.cancel();
 
-							startTimer();
+							if (!Vision9Activity.IsDialogOpen)
+								startTimer();
 						}
 					}, 500);
 

@@ -117,6 +117,11 @@ public class Games123Test {
 
     /** Makes the right move of the current round, or a wrong one, and waits for what follows. */
     private static void play(Activity a, boolean right) {
+        move(a, right);
+        idle(600);
+    }
+
+    private static void move(Activity a, boolean right) {
         if (a instanceof Vision2Activity) {
             String word = text(a, R.id.password);
             for (Button option : options(a)) {
@@ -132,7 +137,6 @@ public class Games123Test {
                 tap(grid, cell);
             }
         }
-        idle(600);
     }
 
     private static void assertExtras(Intent started, Class<?> target, int game, String level) {
@@ -269,21 +273,17 @@ public class Games123Test {
         }
     }
 
-    /** Fault: Back in the half second after a right answer let the next question run its clock behind the dialog. */
+    /** Fault: Back in the half second after a right answer let the next round run its clock behind the dialog. */
     @Test
-    public void vision2BackRightAfterARightAnswerHoldsTheClockBehindTheDialog() {
-        Activity a = start(1, "easy");
-        String word = text(a, R.id.password);
-        for (Button option : options(a)) {
-            if (option.getText().toString().equals(word)) {
-                option.performClick();
-                break;
-            }
+    public void findLetterAndPasswordBackRightAfterARightAnswerHoldTheClockBehindTheDialog() {
+        for (int game = 0; game < 2; game++) {
+            Activity a = start(game, "easy");
+            move(a, true);
+            a.findViewById(R.id.imgBack).performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            idle(30000);
+            assertSame(ask, ShadowDialog.getLatestDialog());
         }
-        a.findViewById(R.id.imgBack).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        idle(30000);
-        assertSame(ask, ShadowDialog.getLatestDialog());
     }
 
     /** Fault: Vision1Adapter checked the medium unlock against easylocks instead of mediumlocks. */

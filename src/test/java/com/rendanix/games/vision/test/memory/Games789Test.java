@@ -3,6 +3,7 @@ package com.rendanix.games.vision.test.memory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,16 +144,20 @@ public class Games789Test {
 
     private static void score(Activity g, int n) {
         for (int i = 0; i < n; i++) {
-            if (g instanceof Vision5Activity) {
-                tap(g, ((Vision5Adapter) ((GridView) g.findViewById(R.id.gridview)).getAdapter()).i);
-            } else if (g instanceof Vision7Activity) {
-                tap(g, ((Vision7Adapter) ((GridView) g.findViewById(R.id.gridview)).getAdapter()).i);
-            } else if (g instanceof Vision8Activity) {
-                tap(g, v8Right(g));
-            } else {
-                v9Option(g, true).performClick();
-            }
+            right(g);
             idle(500);
+        }
+    }
+
+    private static void right(Activity g) {
+        if (g instanceof Vision5Activity) {
+            tap(g, ((Vision5Adapter) ((GridView) g.findViewById(R.id.gridview)).getAdapter()).i);
+        } else if (g instanceof Vision7Activity) {
+            tap(g, ((Vision7Adapter) ((GridView) g.findViewById(R.id.gridview)).getAdapter()).i);
+        } else if (g instanceof Vision8Activity) {
+            tap(g, v8Right(g));
+        } else {
+            v9Option(g, true).performClick();
         }
     }
 
@@ -390,6 +395,22 @@ public class Games789Test {
             dialog().findViewById(R.id.btnYes).performClick();
             run.pause().stop().destroy();
             assertEquals("0", text(Robolectric.buildActivity(game, intent).setup().get(), R.id.txtScore));
+        }
+    }
+
+    /** Fault: Back in the half second after a right answer let the next round run its clock behind the dialog. */
+    @Test
+    public void backRightAfterARightAnswerHoldsTheClockBehindTheDialog() {
+        Vision5Adapter.correct = Vision5Adapter.wrong = false;
+        for (Class<?> game : new Class<?>[]{Vision5Activity.class, Vision7Activity.class, Vision8Activity.class, Vision9Activity.class}) {
+            Activity g = game != Vision5Activity.class ? start(game.asSubclass(Activity.class), "easy")
+                    : Robolectric.buildActivity(Vision5Activity.class, GameTestSupport.gameIntent(Vision5Activity.class, 4,
+                    R.string.vision5_pref, R.string.vision5_name, "easy")).setup().get();
+            right(g);
+            g.findViewById(R.id.imgBack).performClick();
+            Dialog ask = dialog();
+            idle(30000);
+            assertSame(game.getSimpleName(), ask, ShadowDialog.getLatestDialog());
         }
     }
 
