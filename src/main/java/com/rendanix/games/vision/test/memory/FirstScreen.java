@@ -62,7 +62,7 @@ public class FirstScreen extends Activity {
     AdRequest adRequest;
     private Integer c = 0, delay = 0;
     ImageView settingsbtn;
-    boolean asdsad, VisibleSetting = false;
+    boolean inEeaOrUnknown, VisibleSetting = false;
     Dialog dialogD;
     ConsentInformation consentInformation;
     String[] publisherIds;
@@ -97,8 +97,8 @@ public class FirstScreen extends Activity {
         consentInformation = ConsentInformation.getInstance(getApplicationContext());
         publisherIds = new String[]{"YOUR_PUBLISHER_ID"};
 
-        asdsad = consentInformation.isRequestLocationInEeaOrUnknown();
-        Log.e("AAAAAAAAAAAA", "***********" + asdsad);
+        inEeaOrUnknown = consentInformation.isRequestLocationInEeaOrUnknown();
+        Log.e("AAAAAAAAAAAA", "***********" + inEeaOrUnknown);
 
         EUCONSENT_DEMO1(0);
 
@@ -540,8 +540,8 @@ public class FirstScreen extends Activity {
                                 editor.putBoolean("googleads_consent", false);
                                 editor.commit();
                                 EUCONSENT_DEMO();
-                                asdsad = consentInformation.isRequestLocationInEeaOrUnknown();
-                                Log.e("AAAAAAAAAAAA", "***********" + asdsad);
+                                inEeaOrUnknown = consentInformation.isRequestLocationInEeaOrUnknown();
+                                Log.e("AAAAAAAAAAAA", "***********" + inEeaOrUnknown);
                                 VisibleSetting = true;
                             } else {
                                 Req_Admob(val);
@@ -567,8 +567,8 @@ public class FirstScreen extends Activity {
                             // preferences were cleared.
                             if (consentInformation.isRequestLocationInEeaOrUnknown() && (consentStatus.equals(ConsentStatus.PERSONALIZED) || consentStatus.equals(ConsentStatus.NON_PERSONALIZED))) {
 
-                                asdsad = consentInformation.isRequestLocationInEeaOrUnknown();
-                                Log.e("AAAAAAAAAAAA", "***********" + asdsad);
+                                inEeaOrUnknown = consentInformation.isRequestLocationInEeaOrUnknown();
+                                Log.e("AAAAAAAAAAAA", "***********" + inEeaOrUnknown);
                                 VisibleSetting = true;
                                 if (!sharedPreferences.getBoolean("googleads_consent", false)) {
                                     editor.putBoolean("googleads_consent", false);

@@ -64,7 +64,7 @@ public class SplashActivity extends Activity implements OnClickListener {
     LinearLayout firstscreenview;
 
     DisplayMetrics displayMetrics;
-    boolean asdsad;
+    boolean inEeaOrUnknown;
     ConsentInformation consentInformation;
     String[] publisherIds;
     SharedPreferences sharedPreferences;
@@ -101,9 +101,9 @@ public class SplashActivity extends Activity implements OnClickListener {
         settingsbtn.setOnClickListener(this);
         consentInformation = ConsentInformation.getInstance(getApplicationContext());
         publisherIds = new String[]{"YOUR_PUBLISHER_ID"};
-        asdsad = consentInformation
+        inEeaOrUnknown = consentInformation
                 .isRequestLocationInEeaOrUnknown();
-        Log.e("AAAAAAAAAAAA", "***********" + asdsad);
+        Log.e("AAAAAAAAAAAA", "***********" + inEeaOrUnknown);
 
         EUCONSENT_DEMO1();
 
@@ -720,9 +720,9 @@ public class SplashActivity extends Activity implements OnClickListener {
                                 editor.putBoolean("googleads_consent", false);
                                 editor.commit();
                                 EUCONSENT_DEMO();
-                                asdsad = consentInformation
+                                inEeaOrUnknown = consentInformation
                                         .isRequestLocationInEeaOrUnknown();
-                                Log.e("AAAAAAAAAAAA", "***********" + asdsad);
+                                Log.e("AAAAAAAAAAAA", "***********" + inEeaOrUnknown);
                                 VisibleSetting = true;
                             } else {
                                 settingsbtn.setVisibility(View.GONE);
@@ -734,9 +734,9 @@ public class SplashActivity extends Activity implements OnClickListener {
                             if (consentStatus.equals(ConsentStatus.PERSONALIZED)
                                     || consentStatus
                                     .equals(ConsentStatus.NON_PERSONALIZED)) {
-                                asdsad = consentInformation
+                                inEeaOrUnknown = consentInformation
                                         .isRequestLocationInEeaOrUnknown();
-                                Log.e("AAAAAAAAAAAA", "***********" + asdsad);
+                                Log.e("AAAAAAAAAAAA", "***********" + inEeaOrUnknown);
                                 VisibleSetting = true;
                                 if (!sharedPreferences.getBoolean(
                                         "googleads_consent", false)) {
