@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the category list, the rewarded unlock of categories 6..9 and the levels screen. */
+/** The category list, the rewarded unlock of categories 6..9 and the levels screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 
@@ -192,7 +192,7 @@ public class CategoriesTest {
         assertNull(nextStarted());
     }
 
-    // --- faults of the issue ---
+    // --- regressions ---
 
     @Test
     public void overlayTapAfterRewardOpensLevelsUnderThePrefKeyWithTheName() {

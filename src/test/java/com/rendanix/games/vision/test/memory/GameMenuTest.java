@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** MenuActivity's game buttons and LevelActivity's easy/medium/hard buttons (issue 8). */
+/** MenuActivity's game buttons and LevelActivity's easy/medium/hard buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuTest {
 

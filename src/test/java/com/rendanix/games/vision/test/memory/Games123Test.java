@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 5: games 1-3 (Find Letter, Password, Vision Test), started as MyAdapter starts them. */
+/** Games 1-3 (Find Letter, Password, Vision Test), started as MyAdapter starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class Games123Test {
 

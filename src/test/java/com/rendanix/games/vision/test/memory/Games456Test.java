@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Games 4-6 (issue 6): more of a colour, odd man out, rotation, and their dialogs. */
+/** Games 4-6: more of a colour, odd man out, rotation, and their dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class Games456Test {
 

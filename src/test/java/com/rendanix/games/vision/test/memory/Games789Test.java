@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Map;
 
-/** Issue 7: Position Test (Vision7), circle sizes (Vision8) and Silhouettes (Vision9). */
+/** Position Test (Vision7), circle sizes (Vision8) and Silhouettes (Vision9). */
 @RunWith(RobolectricTestRunner.class)
 public class Games789Test {
 
@@ -201,9 +201,9 @@ public class Games789Test {
         return shadowOf(g).getNextStartedActivity();
     }
 
-    // ---- the jobs ----------------------------------------------------------------------
+    // ---- playing the games -------------------------------------------------------------
 
-    /** Job 1: Vision7 easy, one odd tile of four; right tap scores, wrong tap ends; replay ends on time. */
+    /** Vision7 easy, one odd tile of four; right tap scores, wrong tap ends; replay ends on time. */
     @Test
     public void positionTestOddTileScoresWrongTileOrTimerEndsTheGame() {
         Vision7Activity game = start(Vision7Activity.class, "easy");
@@ -237,7 +237,7 @@ public class Games789Test {
         assertEquals(app.getString(R.string.time_up), text(dialog(), R.id.lblGameOver));
     }
 
-    /** Job 2: Vision8 at each level; the answer is worked out from the pictures shown. */
+    /** Vision8 at each level; the answer is worked out from the pictures shown. */
     @Test
     public void circleSizesAskForSmallerOrBiggerAmongTwoThreeOrFour() {
         String[] levels = {"easy", "medium", "hard"};
@@ -259,7 +259,7 @@ public class Games789Test {
         }
     }
 
-    /** Job 3: Vision9 at each level; the answer is worked out from the silhouettes shown. */
+    /** Vision9 at each level; the answer is worked out from the silhouettes shown. */
     @Test
     public void silhouettesNameTheRowRightOptionTurnsGreen() {
         String[] levels = {"easy", "medium", "hard"};
@@ -285,7 +285,7 @@ public class Games789Test {
         }
     }
 
-    /** Job 4: game-over dialog (Vision7 easy unlock once, Vision8 M, Vision9 H) and the back dialog of all three. */
+    /** Game-over dialog (Vision7 easy unlock once, Vision8 M, Vision9 H) and the back dialog of all three. */
     @Test
     public void gameOverDialogSavesBestAndUnlocksOnceBackDialogPausesOrLeaves() {
         ActivityController<Vision7Activity> run = build(Vision7Activity.class, "easy");
@@ -345,7 +345,7 @@ public class Games789Test {
         }
     }
 
-    // ---- the known faults ----------------------------------------------------------------
+    // ---- regressions -------------------------------------------------------------------
 
     /** Fault: hard rounds drew keys 13 and -1 (one crash in about eleven rounds). */
     @Test

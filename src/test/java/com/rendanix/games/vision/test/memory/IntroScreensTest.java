@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 3: the intro screens (SplashActivity, FirstScreen) with consent, settings, exit and credits. */
+/** The intro screens (SplashActivity, FirstScreen) with consent, settings, exit and credits. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroScreensTest {
 
