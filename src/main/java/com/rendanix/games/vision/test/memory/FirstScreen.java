@@ -60,7 +60,7 @@ public class FirstScreen extends Activity {
     private static final String AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
     private AdLoader adLoader;
     AdRequest adRequest;
-    private Integer c = 0, delay = 0;
+    private Integer stepIndex = 0, delay = 0;
     ImageView settingsbtn;
     boolean inEeaOrUnknown, VisibleSetting = false;
     Dialog dialogD;
@@ -106,7 +106,7 @@ public class FirstScreen extends Activity {
         // not read in this method.
         Integer g1 = 600, g2 = 850, g3 = 850, delay1 = 2050,
                 initi = 600, gap1 = 250, gap2 = 250, gamename = 700, fadeOut = 1100;
-        c = 0;
+        stepIndex = 0;
 
         imgBrain = (ImageView) findViewById(R.id.imgBrain);
         imgInfo = (ImageView) findViewById(R.id.imgInfo);
@@ -158,9 +158,9 @@ public class FirstScreen extends Activity {
         // Each run advances the intro animation by one step
         final Runnable task = new Runnable() {
             public void run() {
-                c++;
+                stepIndex++;
 
-                switch (c) {
+                switch (stepIndex) {
                     case 1:
                         showPlay2();
                         break;
@@ -175,10 +175,10 @@ public class FirstScreen extends Activity {
                         break;
                     case 5:
                         enableButton();
-                        // Resetting c and delay lets the sequence start again from zero if tasks
-                        // are ever posted again; with only these five posts, no further case runs
-                        // after this one.
-                        c = 0;
+                        // Resetting stepIndex and delay lets the sequence start again from zero if
+                        // tasks are ever posted again; with only these five posts, no further case
+                        // runs after this one.
+                        stepIndex = 0;
                         delay = 0;
                         break;
                     default:
@@ -188,8 +188,8 @@ public class FirstScreen extends Activity {
         };
 
         // The five posts share one Handler and a running delay, so each step fires at a cumulative
-        // time: 600, 2650, 2900, 3150 and 4250 ms after onCreate. The task's counter c maps the
-        // nth firing to the nth intro step, so the order of these posts must match the switch
+        // time: 600, 2650, 2900, 3150 and 4250 ms after onCreate. The task's counter stepIndex maps
+        // the nth firing to the nth intro step, so the order of these posts must match the switch
         // cases.
         delay += initi;
         h.postDelayed(task, delay);
@@ -603,7 +603,7 @@ public class FirstScreen extends Activity {
      * both trigger one.
      */
     public void EUCONSENT_DEMO() {
-        if ((dialogD != null && dialogD.isShowing())) {
+        if (dialogD != null && dialogD.isShowing()) {
             return;
         }
         final View view;
