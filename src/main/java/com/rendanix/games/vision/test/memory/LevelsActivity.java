@@ -126,24 +126,24 @@ public class LevelsActivity extends Activity {
         if ((getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             ((TextView) findViewById(R.id.txtGameName)).setTextSize(42);
             ((TextView) findViewById(R.id.txtTutorial)).setTextSize(30);
-            ((ImageView) findViewById(R.id.imgGameIcon)).getLayoutParams().height = (int) ((double) width * 0.17);
-            ((ImageView) findViewById(R.id.imgGameIcon)).getLayoutParams().width = (int) ((double) width * 0.17);
-            ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().height = (int) ((double) width * 0.08);
-            ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().width = (int) ((double) width * 0.08);
+            ((ImageView) findViewById(R.id.imgGameIcon)).getLayoutParams().height = (int) (width * 0.17);
+            ((ImageView) findViewById(R.id.imgGameIcon)).getLayoutParams().width = (int) (width * 0.17);
+            ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().height = (int) (width * 0.08);
+            ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().width = (int) (width * 0.08);
             ((RelativeLayout) findViewById(R.id.adds)).getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, this.getResources().getDisplayMetrics());
         } else if ((getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             ((TextView) findViewById(R.id.txtGameName)).setTextSize(31);
             ((TextView) findViewById(R.id.txtTutorial)).setTextSize(26);
-            ((ImageView) findViewById(R.id.imgGameIcon)).getLayoutParams().height = (int) ((double) width * 0.18);
-            ((ImageView) findViewById(R.id.imgGameIcon)).getLayoutParams().width = (int) ((double) width * 0.18);
-            ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().height = (int) ((double) width * 0.08);
-            ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().width = (int) ((double) width * 0.08);
+            ((ImageView) findViewById(R.id.imgGameIcon)).getLayoutParams().height = (int) (width * 0.18);
+            ((ImageView) findViewById(R.id.imgGameIcon)).getLayoutParams().width = (int) (width * 0.18);
+            ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().height = (int) (width * 0.08);
+            ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().width = (int) (width * 0.08);
             ((RelativeLayout) findViewById(R.id.adds)).getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 115, this.getResources().getDisplayMetrics());
         } else {
-            ((ImageView) findViewById(R.id.imgGameIcon)).getLayoutParams().height = (int) ((double) width * 0.26);
-            ((ImageView) findViewById(R.id.imgGameIcon)).getLayoutParams().width = (int) ((double) width * 0.26);
-            ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().height = (int) ((double) width * 0.1);
-            ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().width = (int) ((double) width * 0.1);
+            ((ImageView) findViewById(R.id.imgGameIcon)).getLayoutParams().height = (int) (width * 0.26);
+            ((ImageView) findViewById(R.id.imgGameIcon)).getLayoutParams().width = (int) (width * 0.26);
+            ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().height = (int) (width * 0.1);
+            ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().width = (int) (width * 0.1);
         }
 
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
@@ -199,12 +199,12 @@ public class LevelsActivity extends Activity {
         // the listener is normally in place before any result comes back.
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int arg0) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("&&&&Ban", "Failed");
                 // Hides the whole ad row on a banner failure; a later successful load makes it
                 // visible again.
                 layout.setVisibility(View.GONE);
-                super.onAdFailedToLoad(arg0);
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override

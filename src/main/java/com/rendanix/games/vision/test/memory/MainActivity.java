@@ -163,9 +163,9 @@ public class MainActivity extends Activity {
         selected_category = 0;
 
         String gamestitls[] = new String[gameTitlesInt.length];
-        String pg[];
+        String listDesc[];
         // Ten slots, one more than the nine titles, all null at this point.
-        pg = new String[10];
+        listDesc = new String[10];
 
         for (int i = 0; i < gameTitlesInt.length; i++) {
             gamestitls[i] = getResources().getString(gameTitlesInt[i]);
@@ -173,7 +173,7 @@ public class MainActivity extends Activity {
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        myAdapter = new MyAdapter(getApplicationContext(), gamestitls, pg, "main", new Bundle());
+        myAdapter = new MyAdapter(getApplicationContext(), gamestitls, listDesc, "main", new Bundle());
         recyclerView.setAdapter(myAdapter);
 
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(), getResources().getString(R.string.font_style));
@@ -367,7 +367,7 @@ public class MainActivity extends Activity {
         // runs only once; otherwise the list is rebuilt so lock state refreshes.
         if (!MyAdapter.isCatUnlocked) {
             String strs[] = new String[gameTitlesInt.length];
-            String pg[] = new String[10];
+            String listDesc[] = new String[10];
 
 
             for (int i = 0; i < gameTitlesInt.length; i++) {
@@ -376,7 +376,7 @@ public class MainActivity extends Activity {
 
             recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            myAdapter = new MyAdapter(this, strs, pg, "main", new Bundle());
+            myAdapter = new MyAdapter(this, strs, listDesc, "main", new Bundle());
             recyclerView.setAdapter(myAdapter);
 
         }

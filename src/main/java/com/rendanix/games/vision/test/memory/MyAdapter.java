@@ -118,18 +118,18 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Re
         // process.
         if (!isCatUnlocked) {
             // Sized 5 but only the first four slots are written, one per locked category.
-            boolean[] isCatUnlockedbyAd = new boolean[5];
+            boolean[] isCatLocked = new boolean[5];
 
             for (int i = 0; i < Ad_Id_REWARDS_VISION.length; ++i) {
                 // A category whose preference flag is false is still locked and so needs an ad.
                 if (!sharedPreferences.getBoolean(context.getResources().getString(categoriesToBeLocked[i]), false)) {
-                    isCatUnlockedbyAd[i] = true;
+                    isCatLocked[i] = true;
                 } else {
-                    isCatUnlockedbyAd[i] = false;
+                    isCatLocked[i] = false;
                 }
             }
             for (int i = 0; i < rewardedVideoAds.length; i++) {
-                if (isCatUnlockedbyAd[i]) {
+                if (isCatLocked[i]) {
                     // Only locked categories get an ad instance, with this adapter as listener so
                     // onRewarded can record the unlock.
                     rewardedVideoAds[i] = MobileAds.getRewardedVideoAdInstance(context);
@@ -149,17 +149,17 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implements Re
      * locked, using the current adRequest.
      */
     private void loadRewardAds() {
-        boolean[] isCatUnlockedbyAd = new boolean[5];
+        boolean[] isCatLocked = new boolean[5];
 
         for (int i = 0; i < Ad_Id_REWARDS_VISION.length; ++i) {
             if (!sharedPreferences.getBoolean(context.getResources().getString(categoriesToBeLocked[i]), false)) {
-                isCatUnlockedbyAd[i] = true;
+                isCatLocked[i] = true;
             } else {
-                isCatUnlockedbyAd[i] = false;
+                isCatLocked[i] = false;
             }
         }
         for (int i = 0; i < Ad_Id_REWARDS_VISION.length; i++) {
-            if (rewardedVideoAds[i] != null && !rewardedVideoAds[i].isLoaded() && isCatUnlockedbyAd[i]) {
+            if (rewardedVideoAds[i] != null && !rewardedVideoAds[i].isLoaded() && isCatLocked[i]) {
                 rewardedVideoAds[i].loadAd(Ad_Id_REWARDS_VISION[i], adRequest);
             }
         }

@@ -634,7 +634,7 @@ public class SplashActivity extends Activity implements OnClickListener {
 
         dialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.cancel();
             }
         });

@@ -19,6 +19,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -184,14 +185,14 @@ public class Vision2Activity extends Activity {
 
         // The level extra must be present. It is used uppercased for the lookup and lowercase
         // ("easy", "medium", "hard") everywhere else.
-        Cursor getWords = passwordDatabaseHelper.getWords(level.toUpperCase());
+        Cursor wordsCursor = passwordDatabaseHelper.getWords(level.toUpperCase());
 
-        getWords.moveToFirst();
-        for (int i = 0; i <= (getWords.getCount() - 1); i++) {
-            wordsList.add(getWords.getString(0));
-            getWords.moveToNext();
+        wordsCursor.moveToFirst();
+        for (int i = 0; i <= (wordsCursor.getCount() - 1); i++) {
+            wordsList.add(wordsCursor.getString(0));
+            wordsCursor.moveToNext();
         }
-        getWords.close();
+        wordsCursor.close();
         passwordDatabaseHelper.close();
 
         // The words are shuffled so each game asks them in a different order. nextQueston reads
@@ -199,10 +200,9 @@ public class Vision2Activity extends Activity {
         Collections.shuffle(wordsList);
 
         final int screenSize = getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        // These values match Configuration's screen size classes: 4 is xlarge and 3 is large. They
-        // get bigger score text, a bigger back button and a taller ad area. Normal and small
-        // screens keep the layout's sizes.
-        if (screenSize == 4) {
+        // Xlarge and large screens get bigger score text, a bigger back button and a taller ad
+        // area. Normal and small screens keep the layout's sizes.
+        if (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             ((TextView) findViewById(R.id.lblScore)).setTextSize(30);
             ((TextView) findViewById(R.id.txtScore)).setTextSize(40);
             ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, getResources().getDisplayMetrics());
@@ -212,7 +212,7 @@ public class Vision2Activity extends Activity {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, getResources().getDisplayMetrics()));
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             findViewById(R.id.adds).setLayoutParams(params);
-        } else if (screenSize == 3) {
+        } else if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             ((TextView) findViewById(R.id.lblScore)).setTextSize(25);
             ((TextView) findViewById(R.id.txtScore)).setTextSize(35);
             ((ImageView) findViewById(R.id.imgBack)).getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, getResources().getDisplayMetrics());
@@ -237,7 +237,7 @@ public class Vision2Activity extends Activity {
         // in every click handler.
         word = new StringBuilder(wordsList.get(count));
         Log.e("word :- ", String.valueOf(word));
-        password.setText(String.valueOf(word.toString().toUpperCase()));
+        password.setText(word.toString().toUpperCase());
         // Builds four distinct options. The first pass adds the real word, and each later pass
         // makes a variant by replacing one random position with a random lowercase letter. A
         // variant may equal the word or an earlier variant (same letter drawn), so the contains
@@ -252,7 +252,7 @@ public class Vision2Activity extends Activity {
             word = new StringBuilder(wordsList.get(count));
 
             Random rnd = new Random();
-            int randomNumber = rnd.nextInt((word.length()));
+            int randomNumber = rnd.nextInt(word.length());
 
             String randomAlphabet = String.valueOf((char) ('a' + rnd.nextInt(26)));
 
@@ -520,7 +520,7 @@ public class Vision2Activity extends Activity {
         if (isNetworkAvailable()) {
             layout.addView(adView);
         }
-        layout.setHorizontalGravity(1);
+        layout.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
         AdLoader.Builder builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
@@ -599,7 +599,7 @@ public class Vision2Activity extends Activity {
 
         word = new StringBuilder(wordsList.get(count));
         Log.e("word :- ", String.valueOf(word));
-        password.setText(String.valueOf(word.toString().toUpperCase()));
+        password.setText(word.toString().toUpperCase());
         while (optionList.size() <= 3) {
             Log.e("Contains ", String.valueOf(optionList.contains(word)));
             if (!(optionList.contains(String.valueOf(word)))) {
@@ -609,7 +609,7 @@ public class Vision2Activity extends Activity {
             word = new StringBuilder(wordsList.get(count));
 
             Random rnd = new Random();
-            int randomNumber = rnd.nextInt((word.length()));
+            int randomNumber = rnd.nextInt(word.length());
 
             String randomAlphabet = String.valueOf((char) ('a' + rnd.nextInt(26)));
 
@@ -824,12 +824,12 @@ public class Vision2Activity extends Activity {
 
         // High scores are stored per category and level under the category name plus "E", "M" or
         // "H". Any level other than easy or medium uses "H".
-        Integer CurrentResult = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0);
+        Integer currentHighScore = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0);
 
         // Read before the new score is saved. It is true only while the stored best is still under
         // the threshold, so the unlock message plays just on the first game that crosses it. For
         // hard it is always false.
-        boolean unlockMedium = level.equals("easy") ? CurrentResult < easylockid[MainActivity.selected_category] : level.equals("medium") ? CurrentResult < mediumlockid[MainActivity.selected_category] : false;
+        boolean unlockLevel = level.equals("easy") ? currentHighScore < easylockid[MainActivity.selected_category] : level.equals("medium") ? currentHighScore < mediumlockid[MainActivity.selected_category] : false;
 
         // Only a higher score overwrites the stored best. commit writes synchronously so the high
         // score text below reads the new value.
@@ -1034,7 +1034,7 @@ public class Vision2Activity extends Activity {
 
         // The unlock label appears only when the score reaches the threshold and the stored best
         // had not reached it before this game.
-        if ((level.equals("easy") && score >= easylockid[MainActivity.selected_category]) && unlockMedium) {
+        if ((level.equals("easy") && score >= easylockid[MainActivity.selected_category]) && unlockLevel) {
 
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
@@ -1044,7 +1044,7 @@ public class Vision2Activity extends Activity {
             level_unlocked_music.setVolume(100, 100);
             level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
-        } else if ((level.equals("medium") && score >= mediumlockid[MainActivity.selected_category]) && unlockMedium) {
+        } else if ((level.equals("medium") && score >= mediumlockid[MainActivity.selected_category]) && unlockLevel) {
 
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
