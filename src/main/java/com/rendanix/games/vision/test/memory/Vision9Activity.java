@@ -120,10 +120,10 @@ public class Vision9Activity extends Activity {
             }
         });
         activity = this;
-        // Screen size 4 is xlarge and 3 is large; these get larger text, a larger back button and
-        // a taller ad area. Other sizes keep the layout values.
+        // Xlarge and large screens get larger text, a larger back button and a taller ad area.
+        // Other sizes keep the layout values.
         if ((getApplicationContext().getResources().getConfiguration().screenLayout &
-                Configuration.SCREENLAYOUT_SIZE_MASK) == 4) {
+                Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 
             ((TextView) findViewById(R.id.txtTimer)).setTextSize(45);
             ((TextView) findViewById(R.id.lblScore)).setTextSize(30);
@@ -141,7 +141,7 @@ public class Vision9Activity extends Activity {
             findViewById(R.id.adds).setLayoutParams(params);
 
         } else if ((getApplicationContext().getResources().getConfiguration().screenLayout &
-                Configuration.SCREENLAYOUT_SIZE_MASK) == 3) {
+                Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 
             ((TextView) findViewById(R.id.txtTimer)).setTextSize(35);
             ((TextView) findViewById(R.id.lblScore)).setTextSize(25);
@@ -237,32 +237,32 @@ public class Vision9Activity extends Activity {
         if (level.equals("medium")) {
             timeLeftInMillisceonds = 6000;
             Log.e("level", level);
-            int min1 = 1;
-            int max1 = 3;
+            int min = 1;
+            int max = 3;
 
-            Random rand1 = new Random();
+            Random random = new Random();
 
             // nextInt(3) + 1 gives 1, 2 or 3 columns, and the same number of images.
-            int ran1 = rand1.nextInt((max1 - min1) + 1) + min1;
-            Log.e("ran ", String.valueOf(ran1));
-            gridView.setNumColumns(ran1);
-            image = new int[ran1];
+            int columns = random.nextInt((max - min) + 1) + min;
+            Log.e("ran ", String.valueOf(columns));
+            gridView.setNumColumns(columns);
+            image = new int[columns];
 
         }
         if (level.equals("hard")) {
             timeLeftInMillisceonds = 7000;
             Log.e("level", level);
 
-            Random rand2 = new Random();
+            Random random = new Random();
 
             // either 2 or 4 images
-            int ran2 = 4;
+            int columns = 4;
             // Even odds between 2 and 4 images.
-            if (rand2.nextInt(2) == 0)
-                ran2 = 2;
-            Log.e("ran ", String.valueOf(ran2));
-            gridView.setNumColumns(ran2);
-            image = new int[ran2];
+            if (random.nextInt(2) == 0)
+                columns = 2;
+            Log.e("ran ", String.valueOf(columns));
+            gridView.setNumColumns(columns);
+            image = new int[columns];
 
         }
 
@@ -575,26 +575,26 @@ public class Vision9Activity extends Activity {
         // Each entry of easylocks is a score threshold indexed by MainActivity.selected_category.
         // mediumlocks below works the same way, and both must have an entry for every category
         // index.
-        TypedArray imgs = getResources().obtainTypedArray(R.array.easylocks);
-        int n = imgs.length();
-        Integer[] ids = new Integer[n];
-        for (int i = 0; i < n; ++i) {
-            ids[i] = imgs.getInteger(i, 0);
+        TypedArray easyLocksArray = getResources().obtainTypedArray(R.array.easylocks);
+        int easyLocksLen = easyLocksArray.length();
+        Integer[] easyLocks = new Integer[easyLocksLen];
+        for (int i = 0; i < easyLocksLen; ++i) {
+            easyLocks[i] = easyLocksArray.getInteger(i, 0);
         }
-        imgs.recycle();
-        for (int im = 0; im < n; im++) {
+        easyLocksArray.recycle();
+        for (int im = 0; im < easyLocksLen; im++) {
 
-            Log.v("%%%%", "EasyLock id " + im + " is " + ids[im]);
+            Log.v("%%%%", "EasyLock id " + im + " is " + easyLocks[im]);
         }
-        TypedArray imgs1 = getResources().obtainTypedArray(R.array.mediumlocks);
-        int n1 = imgs1.length();
-        Integer[] ids1 = new Integer[n1];
-        for (int i = 0; i < n1; ++i) {
-            ids1[i] = imgs1.getInteger(i, 0);
+        TypedArray mediumLocksArray = getResources().obtainTypedArray(R.array.mediumlocks);
+        int mediumLocksLen = mediumLocksArray.length();
+        Integer[] mediumLocks = new Integer[mediumLocksLen];
+        for (int i = 0; i < mediumLocksLen; ++i) {
+            mediumLocks[i] = mediumLocksArray.getInteger(i, 0);
         }
-        imgs1.recycle();
-        for (int im1 = 0; im1 < n1; im1++) {
-            Log.v("%%%%", "MediumLock id " + im1 + " is " + ids1[im1]);
+        mediumLocksArray.recycle();
+        for (int im1 = 0; im1 < mediumLocksLen; im1++) {
+            Log.v("%%%%", "MediumLock id " + im1 + " is " + mediumLocks[im1]);
         }
 
 
@@ -607,9 +607,9 @@ public class Vision9Activity extends Activity {
         // flag is true only while the stored best is still below this category's threshold, so the
         // "unlocked" message below shows on the first crossing only, never on later games. For
         // hard, flag stays false.
-        if (level.equals("easy") && previousHighscoree_new < ids[MainActivity.selected_category])
+        if (level.equals("easy") && previousHighscoree_new < easyLocks[MainActivity.selected_category])
             flag = true;
-        else if (level.equals("medium") && previousHighscoree_new < ids1[MainActivity.selected_category])
+        else if (level.equals("medium") && previousHighscoree_new < mediumLocks[MainActivity.selected_category])
             flag = true;
 
         // Read again just before saving; a new value is written only when this game beats it.
@@ -654,102 +654,94 @@ public class Vision9Activity extends Activity {
             // example, threshold 10 with a poor value of 40 gives 10*40/100 = 4, so any score
             // below 4 is poor. The next tiers use good and better in the same way, and anything at
             // or above better counts as best.
-            if (score < ids[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
-                int k10 = 0;
-                TypedArray imgs2 = getResources().obtainTypedArray(R.array.poor_emoji);
-                int n10 = imgs2.length();
-                Integer[] ids10 = new Integer[n10];
-                for (int i = 0; i < n10; ++i) {
-                    ids10[i] = imgs2.getResourceId(i, k10);
+            if (score < easyLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.poor_emoji);
+                int emojiCount = emojiArray.length();
+                Integer[] emojiIds = new Integer[emojiCount];
+                for (int i = 0; i < emojiCount; ++i) {
+                    emojiIds[i] = emojiArray.getResourceId(i, 0);
                 }
-                imgs2.recycle();
-                emoji_id = ids10[new Random().nextInt(ids10.length)];
+                emojiArray.recycle();
+                emoji_id = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.poor_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < ids[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
-                int k11 = 0;
-                TypedArray imgs11 = getResources().obtainTypedArray(R.array.good_emoji);
-                int n11 = imgs11.length();
-                Integer[] ids11 = new Integer[n11];
-                for (int i = 0; i < n11; ++i) {
-                    ids11[i] = imgs11.getResourceId(i, k11);
+            } else if (score < easyLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.good_emoji);
+                int emojiCount = emojiArray.length();
+                Integer[] emojiIds = new Integer[emojiCount];
+                for (int i = 0; i < emojiCount; ++i) {
+                    emojiIds[i] = emojiArray.getResourceId(i, 0);
                 }
-                imgs11.recycle();
-                emoji_id = ids11[new Random().nextInt(ids11.length)];
+                emojiArray.recycle();
+                emoji_id = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < ids[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
-                int k12 = 0;
-                TypedArray imgs12 = getResources().obtainTypedArray(R.array.better_emoji);
-                int n12 = imgs12.length();
-                Integer[] ids12 = new Integer[n12];
-                for (int i = 0; i < n12; ++i) {
-                    ids12[i] = imgs12.getResourceId(i, k12);
+            } else if (score < easyLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.better_emoji);
+                int emojiCount = emojiArray.length();
+                Integer[] emojiIds = new Integer[emojiCount];
+                for (int i = 0; i < emojiCount; ++i) {
+                    emojiIds[i] = emojiArray.getResourceId(i, 0);
                 }
-                imgs12.recycle();
-                emoji_id = ids12[new Random().nextInt(ids12.length)];
+                emojiArray.recycle();
+                emoji_id = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
             } else {
-                int k13 = 0;
-                TypedArray imgs13 = getResources().obtainTypedArray(R.array.best_emoji);
-                int n13 = imgs13.length();
-                Integer[] ids13 = new Integer[n13];
-                for (int i = 0; i < n13; ++i) {
-                    ids13[i] = imgs13.getResourceId(i, k13);
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.best_emoji);
+                int emojiCount = emojiArray.length();
+                Integer[] emojiIds = new Integer[emojiCount];
+                for (int i = 0; i < emojiCount; ++i) {
+                    emojiIds[i] = emojiArray.getResourceId(i, 0);
                 }
-                imgs13.recycle();
-                emoji_id = ids13[new Random().nextInt(ids13.length)];
+                emojiArray.recycle();
+                emoji_id = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.good_gameover);
                 gameover_music.setVolume(100, 100);
             }
         } else {
-            if (score < ids1[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
-                int k10 = 0;
-                TypedArray imgs2 = getResources().obtainTypedArray(R.array.poor_emoji);
-                int n10 = imgs2.length();
-                Integer[] ids10 = new Integer[n10];
-                for (int i = 0; i < n10; ++i) {
-                    ids10[i] = imgs2.getResourceId(i, k10);
+            if (score < mediumLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.poor_emoji);
+                int emojiCount = emojiArray.length();
+                Integer[] emojiIds = new Integer[emojiCount];
+                for (int i = 0; i < emojiCount; ++i) {
+                    emojiIds[i] = emojiArray.getResourceId(i, 0);
                 }
-                imgs2.recycle();
-                emoji_id = ids10[new Random().nextInt(ids10.length)];
+                emojiArray.recycle();
+                emoji_id = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.poor_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < ids1[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
-                int k11 = 0;
-                TypedArray imgs11 = getResources().obtainTypedArray(R.array.good_emoji);
-                int n11 = imgs11.length();
-                Integer[] ids11 = new Integer[n11];
-                for (int i = 0; i < n11; ++i) {
-                    ids11[i] = imgs11.getResourceId(i, k11);
+            } else if (score < mediumLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.good_emoji);
+                int emojiCount = emojiArray.length();
+                Integer[] emojiIds = new Integer[emojiCount];
+                for (int i = 0; i < emojiCount; ++i) {
+                    emojiIds[i] = emojiArray.getResourceId(i, 0);
                 }
-                imgs11.recycle();
-                emoji_id = ids11[new Random().nextInt(ids11.length)];
+                emojiArray.recycle();
+                emoji_id = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < ids1[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
-                int k12 = 0;
-                TypedArray imgs12 = getResources().obtainTypedArray(R.array.better_emoji);
-                int n12 = imgs12.length();
-                Integer[] ids12 = new Integer[n12];
-                for (int i = 0; i < n12; ++i) {
-                    ids12[i] = imgs12.getResourceId(i, k12);
+            } else if (score < mediumLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.better_emoji);
+                int emojiCount = emojiArray.length();
+                Integer[] emojiIds = new Integer[emojiCount];
+                for (int i = 0; i < emojiCount; ++i) {
+                    emojiIds[i] = emojiArray.getResourceId(i, 0);
                 }
-                imgs12.recycle();
-                emoji_id = ids12[new Random().nextInt(ids12.length)];
+                emojiArray.recycle();
+                emoji_id = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
             } else {
-                int k13 = 0;
-                TypedArray imgs13 = getResources().obtainTypedArray(R.array.best_emoji);
-                int n13 = imgs13.length();
-                Integer[] ids13 = new Integer[n13];
-                for (int i = 0; i < n13; ++i) {
-                    ids13[i] = imgs13.getResourceId(i, k13);
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.best_emoji);
+                int emojiCount = emojiArray.length();
+                Integer[] emojiIds = new Integer[emojiCount];
+                for (int i = 0; i < emojiCount; ++i) {
+                    emojiIds[i] = emojiArray.getResourceId(i, 0);
                 }
-                imgs13.recycle();
-                emoji_id = ids13[new Random().nextInt(ids13.length)];
+                emojiArray.recycle();
+                emoji_id = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.good_gameover);
                 gameover_music.setVolume(100, 100);
             }
@@ -823,7 +815,7 @@ public class Vision9Activity extends Activity {
         IsDialogOpen = true;
         // Shown only when this game reaches the threshold and the stored best had not reached it
         // before saving. The unlock sound replaces the game-over sound that has just started.
-        if (level.equals("easy") && score >= ids[MainActivity.selected_category] && flag) {
+        if (level.equals("easy") && score >= easyLocks[MainActivity.selected_category] && flag) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
@@ -832,7 +824,7 @@ public class Vision9Activity extends Activity {
             level_unlocked_music.setVolume(100, 100);
             level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
-        } else if (level.equals("medium") && score >= ids1[MainActivity.selected_category] && flag) {
+        } else if (level.equals("medium") && score >= mediumLocks[MainActivity.selected_category] && flag) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();

@@ -90,12 +90,12 @@ public class Vision9Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -104,7 +104,7 @@ public class Vision9Adapter extends BaseAdapter {
 	 * the option setup below can run several times for one adapter.
 	 */
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 
 		convertView = inflater.inflate(R.layout.silhouetteimage, null);
@@ -238,7 +238,7 @@ public class Vision9Adapter extends BaseAdapter {
 		Vision9Activity.opt1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// A match means the button text equals correctOption exactly, including the '-'
 				// separators.
@@ -349,9 +349,8 @@ public class Vision9Adapter extends BaseAdapter {
 										StringBuilder word = new StringBuilder(optionlist.get(i));
 										word.delete(word.indexOf("_"), word.length());
 
-										int temp = i;
-										optionlist.remove(temp);
-										optionlist.add(temp, word.toString());
+										optionlist.remove(i);
+										optionlist.add(i, word.toString());
 										word.delete(0, word.length());
 
 									}
@@ -410,9 +409,8 @@ public class Vision9Adapter extends BaseAdapter {
 										StringBuilder word = new StringBuilder(optionlist.get(i));
 										word.delete(word.indexOf("_"), word.length());
 
-										int temp = i;
-										optionlist.remove(temp);
-										optionlist.add(temp, word.toString());
+										optionlist.remove(i);
+										optionlist.add(i, word.toString());
 										word.delete(0, word.length());
 
 
@@ -487,7 +485,7 @@ public class Vision9Adapter extends BaseAdapter {
 		Vision9Activity.opt2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (Vision9Activity.opt2.getText().equals(correctOption)) {
 
@@ -583,9 +581,8 @@ public class Vision9Adapter extends BaseAdapter {
 										StringBuilder word = new StringBuilder(optionlist.get(i));
 										word.delete(word.indexOf("_"), word.length());
 
-										int temp = i;
-										optionlist.remove(temp);
-										optionlist.add(temp, word.toString());
+										optionlist.remove(i);
+										optionlist.add(i, word.toString());
 										word.delete(0, word.length());
 
 
@@ -638,9 +635,8 @@ public class Vision9Adapter extends BaseAdapter {
 										StringBuilder word = new StringBuilder(optionlist.get(i));
 										word.delete(word.indexOf("_"), word.length());
 
-										int temp = i;
-										optionlist.remove(temp);
-										optionlist.add(temp, word.toString());
+										optionlist.remove(i);
+										optionlist.add(i, word.toString());
 										word.delete(0, word.length());
 
 
@@ -712,7 +708,7 @@ public class Vision9Adapter extends BaseAdapter {
 		Vision9Activity.opt3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (Vision9Activity.opt3.getText().equals(correctOption)) {
 
@@ -808,9 +804,8 @@ public class Vision9Adapter extends BaseAdapter {
 										StringBuilder word = new StringBuilder(optionlist.get(i));
 										word.delete(word.indexOf("_"), word.length());
 
-										int temp = i;
-										optionlist.remove(temp);
-										optionlist.add(temp, word.toString());
+										optionlist.remove(i);
+										optionlist.add(i, word.toString());
 										word.delete(0, word.length());
 
 
@@ -863,9 +858,8 @@ public class Vision9Adapter extends BaseAdapter {
 										StringBuilder word = new StringBuilder(optionlist.get(i));
 										word.delete(word.indexOf("_"), word.length());
 
-										int temp = i;
-										optionlist.remove(temp);
-										optionlist.add(temp, word.toString());
+										optionlist.remove(i);
+										optionlist.add(i, word.toString());
 										word.delete(0, word.length());
 
 
@@ -938,7 +932,7 @@ public class Vision9Adapter extends BaseAdapter {
 		Vision9Activity.opt4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 
 				if (Vision9Activity.opt4.getText().equals(correctOption)) {
@@ -1035,9 +1029,8 @@ public class Vision9Adapter extends BaseAdapter {
 										StringBuilder word = new StringBuilder(optionlist.get(i));
 										word.delete(word.indexOf("_"), word.length());
 
-										int temp = i;
-										optionlist.remove(temp);
-										optionlist.add(temp, word.toString());
+										optionlist.remove(i);
+										optionlist.add(i, word.toString());
 										word.delete(0, word.length());
 
 
@@ -1090,9 +1083,8 @@ public class Vision9Adapter extends BaseAdapter {
 										StringBuilder word = new StringBuilder(optionlist.get(i));
 										word.delete(word.indexOf("_"), word.length());
 
-										int temp = i;
-										optionlist.remove(temp);
-										optionlist.add(temp, word.toString());
+										optionlist.remove(i);
+										optionlist.add(i, word.toString());
 										word.delete(0, word.length());
 
 
@@ -1167,7 +1159,7 @@ public class Vision9Adapter extends BaseAdapter {
 
 
 		FontChangeCrawler fontChanger = new FontChangeCrawler(activity.getAssets(), activity.getResources().getString(R.string.font_style));
-		fontChanger.replaceFonts((ViewGroup) (activity.findViewById(android.R.id.content)));
+		fontChanger.replaceFonts((ViewGroup) activity.findViewById(android.R.id.content));
 
 
 		return convertView;
@@ -1334,7 +1326,7 @@ public class Vision9Adapter extends BaseAdapter {
 		dialog.findViewById(R.id.btnPlayAgain).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
 
 		FontChangeCrawler fontChanger = new FontChangeCrawler(context.getAssets(), context.getResources().getString(R.string.font_style));
-		fontChanger.replaceFonts((ViewGroup) (dialog.findViewById(android.R.id.content)));
+		fontChanger.replaceFonts((ViewGroup) dialog.findViewById(android.R.id.content));
 		// if time up
 
 		if (Vision9Activity.timeUp) {
@@ -1475,7 +1467,7 @@ public class Vision9Adapter extends BaseAdapter {
 
 		((ImageView) dialog.findViewById(R.id.imgEmoji)).setImageResource(emoji_id);
 
-		(dialog.findViewById(R.id.btnHome)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.btnHome).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Each button resets the static score so the next run starts at 0.
@@ -1487,7 +1479,7 @@ public class Vision9Adapter extends BaseAdapter {
 			}
 		});
 
-		(dialog.findViewById(R.id.btnBack)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dialog.cancel();
@@ -1501,7 +1493,7 @@ public class Vision9Adapter extends BaseAdapter {
 			}
 		});
 
-		(dialog.findViewById(R.id.btnPlayAgain)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.btnPlayAgain).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dialog.cancel();
@@ -1536,7 +1528,7 @@ public class Vision9Adapter extends BaseAdapter {
 		if (level.equals("easy") && Vision9Activity.score >= easylocks[MainActivity.selected_category]) {
 
 			if (categoryLocked != 0) {
-				(dialog.findViewById(R.id.lblLevelUnlocked)).setVisibility(View.VISIBLE);
+				dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
 				((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.medium_text), context.getResources().getString(R.string.unlocked)));
 				// Replaces the game-over sound with the unlock sound.
 				gameover_music.stop();
@@ -1548,8 +1540,8 @@ public class Vision9Adapter extends BaseAdapter {
 			}
 		} else if (level.equals("medium") && Vision9Activity.score >= mediumlocks[MainActivity.selected_category]) {
 			if (categoryLocked != 0) {
-				(dialog.findViewById(R.id.lblLevelUnlocked)).setVisibility(View.VISIBLE);
-				((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.hard_text), (context.getResources().getString(R.string.unlocked))));
+				dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
+				((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.hard_text), context.getResources().getString(R.string.unlocked)));
 				gameover_music.stop();
 				gameover_music.release();
 				level_unlocked_music = MediaPlayer.create(activity, R.raw.level_unlocked);
