@@ -155,7 +155,7 @@ public class Vision1Activity extends Activity {
                 "M", "Z", "b", "q",
                 "6", "X", "1", "E"};
 
-        progressBar = (ProgressBar) (findViewById(R.id.progressBar));
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         level = getIntent().getStringExtra("level");
 
@@ -380,41 +380,39 @@ public class Vision1Activity extends Activity {
                     }
                 });
 
-        NativeAppInstallAdView appInstallAdView = adView;
-
         // Register the view used for each individual asset.
-        appInstallAdView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
-        appInstallAdView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
-        appInstallAdView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
-        appInstallAdView.setPriceView(adView.findViewById(R.id.appinstall_price));
-        appInstallAdView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
+        adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
+        adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.appinstall_price));
+        adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
 
         // Some assets are guaranteed to be in every NativeAppInstallAd.
-        ((TextView) appInstallAdView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
-        ((Button) appInstallAdView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
-        ((ImageView) appInstallAdView.getIconView()).setImageDrawable(
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(
                 nativeAppInstallAd.getIcon().getDrawable());
 
 
         // These assets aren't guaranteed to be in every NativeAppInstallAd, so it's important to
         // check before trying to display them.
         if (nativeAppInstallAd.getPrice() == null) {
-            appInstallAdView.getPriceView().setVisibility(View.INVISIBLE);
+            adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            appInstallAdView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) appInstallAdView.getPriceView()).setText(nativeAppInstallAd.getPrice());
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
 
         if (nativeAppInstallAd.getStarRating() == null) {
-            appInstallAdView.getStarRatingView().setVisibility(View.INVISIBLE);
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) appInstallAdView.getStarRatingView())
+            ((RatingBar) adView.getStarRatingView())
                     .setRating(nativeAppInstallAd.getStarRating().floatValue());
-            appInstallAdView.getStarRatingView().setVisibility(View.VISIBLE);
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
         // Assign native ad object to the native view.
-        appInstallAdView.setNativeAd(nativeAppInstallAd);
+        adView.setNativeAd(nativeAppInstallAd);
     }
 
     private void startTimer() {
@@ -426,10 +424,6 @@ public class Vision1Activity extends Activity {
             public void onTick(long millisUntilFinished) {
                 timeLeftInMillisceonds = millisUntilFinished;
                 updateTimer();
-
-                if (countdownText.getText().toString().equals("0:00")) {
-                    boolean b = gridView.isEnabled();
-                }
 
             }
 
@@ -535,22 +529,22 @@ public class Vision1Activity extends Activity {
             Log.v("%%%%", "MediumLock id " + i + " is " + id_lock);
         }
 
-        boolean bol = false;
+        boolean isLevelLocked = false;
         // The best-score key is the "Category" extra plus a level suffix: "E" for easy, "M" for
         // medium, anything else "H". For example, category "Cat" on medium reads "CatM". The
-        // stored best is read here, before the new score is saved below. So bol is true only when
-        // the previous best was under the unlock threshold, and the unlock message shows only on
-        // the first game that reaches it.
-        int getScore = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" :
+        // stored best is read here, before the new score is saved below. So isLevelLocked is true
+        // only when the previous best was under the unlock threshold, and the unlock message shows
+        // only on the first game that reaches it.
+        int currentHighScore = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" :
                 (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0);
         // Only easy and medium have lock thresholds, indexed by MainActivity.selected_category.
-        // Hard never sets bol, so it never shows an unlock message.
-        if ((level.equals("easy") && getScore < easyLock[MainActivity.selected_category])
-                || (level.equals("medium") && getScore < medLock[MainActivity.selected_category])
+        // Hard never sets isLevelLocked, so it never shows an unlock message.
+        if ((level.equals("easy") && currentHighScore < easyLock[MainActivity.selected_category])
+                || (level.equals("medium") && currentHighScore < medLock[MainActivity.selected_category])
                 )
-            bol = true;
+            isLevelLocked = true;
         else
-            bol = false;
+            isLevelLocked = false;
 
         int catgScore = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" :
                 (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0);
@@ -578,7 +572,7 @@ public class Vision1Activity extends Activity {
 
         ((TextView) dialog.findViewById(R.id.txtScore)).setText("Your Score: " + score);
 
-        ((TextView) (dialog.findViewById(R.id.txtHighScore))).setText("Your High Score: " +
+        ((TextView) dialog.findViewById(R.id.txtHighScore)).setText("Your High Score: " +
                 sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" :
                         (level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0));
 
@@ -810,9 +804,9 @@ public class Vision1Activity extends Activity {
         // Reaching the threshold swaps the game-over sound for the unlock sound and names the next
         // level: medium after easy, hard after medium.
         if (level.equals("easy") && score >= easyLock[MainActivity.selected_category]) {
-            if (bol == true) {
+            if (isLevelLocked == true) {
                 dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
-                ((TextView) (dialog.findViewById(R.id.lblLevelUnlocked))).setText(
+                ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(
                         String.format("%s %s", getResources().getString(R.string.medium_text),
                                 getResources().getString(R.string.unlocked)));
                 gameover_music.stop();
@@ -823,9 +817,9 @@ public class Vision1Activity extends Activity {
                 level_unlocked_music.start();
             }
         } else if (level.equals("medium") && score >= medLock[MainActivity.selected_category]) {
-            if (bol == true) {
+            if (isLevelLocked == true) {
                 dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
-                ((TextView) (dialog.findViewById(R.id.lblLevelUnlocked))).setText(
+                ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(
                         String.format("%s %s", getResources().getString(R.string.hard_text),
                                 getResources().getString(R.string.unlocked)));
                 gameover_music.stop();

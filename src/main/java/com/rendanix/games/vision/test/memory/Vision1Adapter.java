@@ -57,7 +57,7 @@ public class Vision1Adapter extends BaseAdapter {
     int value;
     LayoutInflater inflter;
     Activity activity;
-    int loop, count;
+    int targetCount, count;
     String level;
     GridView gridView;
     private final String pref = "MyPref";
@@ -65,15 +65,15 @@ public class Vision1Adapter extends BaseAdapter {
     private SharedPreferences.Editor editor;
     private MediaPlayer timeup_music, level_unlocked_music, gameover_music;
 
-    public Vision1Adapter(Activity activity, Context applicationContext, int i, GridView gridView, ArrayList<String> alphabet, ArrayList<String> findalphabet, String level) {
+    public Vision1Adapter(Activity activity, Context applicationContext, int cellCount, GridView gridView, ArrayList<String> alphabet, ArrayList<String> findalphabet, String level) {
         this.activity = activity;
         this.context = applicationContext;
-        this.value = i;
+        this.value = cellCount;
         this.gridView = gridView;
         this.level = level;
         inflter = (LayoutInflater.from(applicationContext));
         count = 0;
-        loop = 0;
+        targetCount = 0;
         //number of time correct word come
         int zeroOrOne = new Random().nextInt(2);
         Log.e("zero or 1", String.valueOf(zeroOrOne));
@@ -81,23 +81,24 @@ public class Vision1Adapter extends BaseAdapter {
         // The number of target cells for this round is read from num, row l, column 0 or 1 as
         // picked at random just above. It also sets the progress bar maximum and the count that
         // ends the round.
-        loop = num[l][zeroOrOne];
+        targetCount = num[l][zeroOrOne];
 
-        progressBar.setMax(loop);
+        progressBar.setMax(targetCount);
         progressBar.setProgress(count);
         Random r = new Random();
-        // This fills ranNum with loop distinct positions in the range 0 to i - 1. The loop only
-        // ends if loop is at most i; a larger value spins forever. ranNum is static and is only
-        // added to here, so callers must clear it before building the next adapter.
-        while (ranNum.size() < loop) {
-            int m = r.nextInt(i);
+        // This fills ranNum with targetCount distinct positions in the range 0 to cellCount - 1.
+        // The loop only ends if targetCount is at most cellCount; a larger value spins forever.
+        // ranNum is static and is only added to here, so callers must clear it before building
+        // the next adapter.
+        while (ranNum.size() < targetCount) {
+            int m = r.nextInt(cellCount);
             if (!ranNum.contains(m)) {
                 ranNum.add(m);
             }
         }
         sharedPreferences = activity.getSharedPreferences(pref, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        Log.e("loop", String.valueOf(loop));
+        Log.e("loop", String.valueOf(targetCount));
         Log.e("numbers", ranNum.toString());
     }
 
@@ -160,7 +161,7 @@ public class Vision1Adapter extends BaseAdapter {
             }
         }
         // The listener is set again on every getView call. The last one set wins, and each one
-        // reads the shared ranNum and this adapter's count and loop.
+        // reads the shared ranNum and this adapter's count and targetCount.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -178,7 +179,7 @@ public class Vision1Adapter extends BaseAdapter {
 
                     // The round is complete once every target cell has been tapped. The 500 ms
                     // delay leaves the green cell visible before the grid is rebuilt.
-                    if (count == loop) {
+                    if (count == targetCount) {
                         score++;
                         scoretext.setText(String.valueOf(score));
                         new Handler().postDelayed(new Runnable() {
@@ -274,13 +275,9 @@ public class Vision1Adapter extends BaseAdapter {
         // writes the remaining time back, so a later restart resumes from there.
         countDownTimer = new CountDownTimer(timeLeftInMillisceonds, 500) {
             @Override
-            public void onTick(long i) {
-                timeLeftInMillisceonds = i;
+            public void onTick(long millisUntilFinished) {
+                timeLeftInMillisceonds = millisUntilFinished;
                 updateTimer();
-                if (countdownText.getText().toString().equals("0:00")) {
-                    if (gridView.isEnabled()) {
-                    }
-                }
 
             }
 
@@ -331,9 +328,7 @@ public class Vision1Adapter extends BaseAdapter {
 
         timeLeftText += ":";
         if (seconds < 10) timeLeftText += "0";
-        {
-            timeLeftText += seconds;
-        }
+        timeLeftText += seconds;
         countdownText.setText(timeLeftText);
 
 

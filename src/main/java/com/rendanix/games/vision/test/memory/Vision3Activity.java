@@ -423,7 +423,6 @@ public class Vision3Activity extends Activity {
 		int seconds = (int) timeLeftInMillisceonds % 60000 / 1000;
 		// Lock the grid during the last second
 		if (timeLeftInMillisceonds <= 1001) {
-			gridView.isEnabled();
 			gridView.setEnabled(false);
 			gridView.setClickable(false);
 			gridView.setOnItemClickListener(null);
@@ -483,18 +482,18 @@ public class Vision3Activity extends Activity {
 		// The unlock flag is computed from the stored score before this round's score is saved
 		// below. It is true only if the category had not yet reached its lock threshold, so the
 		// "unlocked" banner appears once.
-		boolean isCatUnlocked = false;
+		boolean isLevelLocked = false;
 		// The preference key is the bundle's "Category" string plus E, M or H for the level. For
 		// example, category "abc" on medium uses the key "abcM".
-		int pref_easy_score = sharedPreferences
+		int prev_pref_score = sharedPreferences
 				.getInt(level.equals("easy") ? bundle.getString("Category") + "E"
 						: (level.equals("medium") ? bundle.getString("Category") + "M" : bundle
 								.getString("Category") + "H"), 0);
 		// easylocks and mediumlocks are indexed by the selected category, and each array needs an
 		// entry for every category. Hard has no next level, so it never sets the flag.
-		if (level.equals("easy") && pref_easy_score < easylocks[MainActivity.selected_category]
-				|| (level.equals("medium") && pref_easy_score < mediumlocks[MainActivity.selected_category])) {
-			isCatUnlocked = true;
+		if (level.equals("easy") && prev_pref_score < easylocks[MainActivity.selected_category]
+				|| (level.equals("medium") && prev_pref_score < mediumlocks[MainActivity.selected_category])) {
+			isLevelLocked = true;
 		}
 
 		int pref_score = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E"
@@ -508,7 +507,7 @@ public class Vision3Activity extends Activity {
 		}
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		String lang = Locale.getDefault().getLanguage().toString();
 		Log.e("Lang", lang);
 		// Any language code containing "en" gets the English layout, and all other languages get
@@ -663,7 +662,7 @@ public class Vision3Activity extends Activity {
 		dialog.findViewById(R.id.btnBack).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.cancel();
 				itemCount = 0;
 				l = 0;
@@ -681,7 +680,7 @@ public class Vision3Activity extends Activity {
 		dialog.findViewById(R.id.btnPlayAgain).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.cancel();
 				itemCount = 0;
 				l = 0;
@@ -720,7 +719,7 @@ public class Vision3Activity extends Activity {
 		IsDialogOpen = true;
 		// Needs a score at or above this category's lock and a stored score that was still below
 		// it. Only the easy and medium branches then announce the next level.
-		if (level.equals("easy") && (score >= easylocks[MainActivity.selected_category]) && isCatUnlocked) {
+		if (level.equals("easy") && (score >= easylocks[MainActivity.selected_category]) && isLevelLocked) {
 			dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
 			((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s",
 					getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
@@ -731,7 +730,7 @@ public class Vision3Activity extends Activity {
 			level_unlocked_music.setVolume(100, 100);
 			level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
 			level_unlocked_music.start();
-		} else if (level.equals("medium") && (score >= mediumlocks[MainActivity.selected_category]) && isCatUnlocked) {
+		} else if (level.equals("medium") && (score >= mediumlocks[MainActivity.selected_category]) && isLevelLocked) {
 			dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
 			((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s",
 					getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
@@ -779,7 +778,7 @@ public class Vision3Activity extends Activity {
 			}
 			final Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			dialog.setContentView(R.layout.custom_alert_dialog);
 			dialog.findViewById(R.id.btnYes).setBackgroundResource(
 					MainActivity.getBackground(MainActivity.selected_category));

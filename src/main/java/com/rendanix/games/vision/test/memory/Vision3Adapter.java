@@ -377,8 +377,8 @@ public class Vision3Adapter extends BaseAdapter {
     private void startTimer() {
         Vision3Activity.countDownTimer = new CountDownTimer(Vision3Activity.timeLeftInMillisceonds, 500) {
             @Override
-            public void onTick(long l) {
-                Vision3Activity.timeLeftInMillisceonds = l;
+            public void onTick(long millisUntilFinished) {
+                Vision3Activity.timeLeftInMillisceonds = millisUntilFinished;
                 updateTimer();
 
                 // Game over can fire from a tick showing 0:00 as well as from onFinish.
@@ -424,7 +424,6 @@ public class Vision3Adapter extends BaseAdapter {
         int seconds = (int) Vision3Activity.timeLeftInMillisceonds % 60000 / 1000;
         // In the last second the grid stops taking taps and the listener is removed.
         if (Vision3Activity.timeLeftInMillisceonds <= 1001) {
-            gridView.isEnabled();
             gridView.setEnabled(false);
             gridView.setClickable(false);
             gridView.setOnItemClickListener(null);
@@ -565,13 +564,13 @@ public class Vision3Adapter extends BaseAdapter {
         if (level.equals("easy")) {
             // Score is below poor threshold
             if (Vision3Activity.score < easylocks[MainActivity.selected_category] * context.getResources().getInteger(R.integer.poor) / 100) {
-                TypedArray monkeyimage1 = context.getResources().obtainTypedArray(R.array.poor_emoji);
-                final int length = monkeyimage1.length();
+                TypedArray poorimage1 = context.getResources().obtainTypedArray(R.array.poor_emoji);
+                final int length = poorimage1.length();
                 Integer[] emoji = new Integer[length];
                 for (int i = 0; i < length; i++) {
-                    emoji[i] = monkeyimage1.getResourceId(i, 0);
+                    emoji[i] = poorimage1.getResourceId(i, 0);
                 }
-                monkeyimage1.recycle();
+                poorimage1.recycle();
 
                 Random r = new Random();
                 avatar = emoji[r.nextInt(emoji.length)];
@@ -626,13 +625,13 @@ public class Vision3Adapter extends BaseAdapter {
         } else {
             // Score is below poor threshold
             if (Vision3Activity.score < mediumlocks[MainActivity.selected_category] * context.getResources().getInteger(R.integer.poor) / 100) {
-                TypedArray monkeyimage1 = context.getResources().obtainTypedArray(R.array.poor_emoji);
-                final int length = monkeyimage1.length();
+                TypedArray poorimage1 = context.getResources().obtainTypedArray(R.array.poor_emoji);
+                final int length = poorimage1.length();
                 Integer[] emoji = new Integer[length];
                 for (int i = 0; i < length; i++) {
-                    emoji[i] = monkeyimage1.getResourceId(i, 0);
+                    emoji[i] = poorimage1.getResourceId(i, 0);
                 }
-                monkeyimage1.recycle();
+                poorimage1.recycle();
 
                 Random r = new Random();
                 avatar = emoji[r.nextInt(emoji.length)];
