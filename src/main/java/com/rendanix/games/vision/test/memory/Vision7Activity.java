@@ -515,35 +515,35 @@ public class Vision7Activity extends Activity {
 
         TypedArray ta = getResources().obtainTypedArray(R.array.easylocks);
         int n = ta.length();
-        Integer[] id = new Integer[n];
+        Integer[] easyLocks = new Integer[n];
         for (int i = 0; i < n; i++) {
-            id[i] = ta.getInteger(i, 0);
+            easyLocks[i] = ta.getInteger(i, 0);
         }
         ta.recycle();
         for (int i = 0; i < n; i++) {
-            Log.v("%%%%", "EasyLock id " + i + " is " + id[i]);
+            Log.v("%%%%", "EasyLock id " + i + " is " + easyLocks[i]);
         }
 
-        TypedArray ischeckedarray = getResources().obtainTypedArray(R.array.mediumlocks);
-        int p = ischeckedarray.length();
-        Integer[] isChecked = new Integer[p];
+        TypedArray mediumArray = getResources().obtainTypedArray(R.array.mediumlocks);
+        int p = mediumArray.length();
+        Integer[] mediumLocks = new Integer[p];
         for (int i = 0; i < p; i++) {
-            isChecked[i] = ischeckedarray.getInteger(i, 0);
+            mediumLocks[i] = mediumArray.getInteger(i, 0);
         }
-        ischeckedarray.recycle();
+        mediumArray.recycle();
         for (int i = 0; i < p; i++) {
-            Log.v("%%%%", "MediumLock id " + i + " is " + isChecked[i]);
+            Log.v("%%%%", "MediumLock id " + i + " is " + mediumLocks[i]);
         }
 
         // The high score is stored per category and difficulty under the Category extra plus "E",
         // "M" or "H"; any level other than "easy" or "medium" falls through to "H". Read here
-        // before the save below, so CurrentLevel is the best score from earlier games only.
-        int CurrentLevel = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0);
+        // before the save below, so currentHighScore is the best score from earlier games only.
+        int currentHighScore = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category") + "E" : level.equals("medium") ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H", 0);
 
         // Unlock is reported only when the earlier best was below the threshold, so reaching it a
         // second time does not announce the unlock again. There is no threshold for hard, so hard
         // never sets unlock.
-        if ((level.equals("easy") && CurrentLevel < id[MainActivity.selected_category]) || (level.equals("medium") && CurrentLevel < isChecked[MainActivity.selected_category])) {
+        if ((level.equals("easy") && currentHighScore < easyLocks[MainActivity.selected_category]) || (level.equals("medium") && currentHighScore < mediumLocks[MainActivity.selected_category])) {
             unlock = true;
         } else {
             unlock = false;
@@ -592,95 +592,95 @@ public class Vision7Activity extends Activity {
             // Bands are percentages of the category's unlock threshold. Example: a threshold of 20
             // and a poor value of 40 give 20*40/100 = 8, so scores 0 to 7 fall in the poor band.
             // Integer division rounds each cut-off down.
-            if (score < ((id[MainActivity.selected_category]) * getResources().getInteger(R.integer.poor)) / 100) {
+            if (score < ((easyLocks[MainActivity.selected_category]) * getResources().getInteger(R.integer.poor)) / 100) {
                 TypedArray ta1 = getResources().obtainTypedArray(R.array.poor_emoji);
                 int l = ta1.length();
-                Integer[] id1 = new Integer[l];
+                Integer[] emojiIds = new Integer[l];
                 for (int i = 0; i < l; i++) {
-                    id1[i] = ta1.getResourceId(i, 0);
+                    emojiIds[i] = ta1.getResourceId(i, 0);
                 }
                 ta1.recycle();
-                rndmEmoji = id1[new Random().nextInt(id1.length)];
+                rndmEmoji = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.poor_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < ((id[MainActivity.selected_category]) * getResources().getInteger(R.integer.good)) / 100) {
+            } else if (score < ((easyLocks[MainActivity.selected_category]) * getResources().getInteger(R.integer.good)) / 100) {
                 TypedArray ta1 = getResources().obtainTypedArray(R.array.good_emoji);
                 int l = ta1.length();
-                Integer[] id1 = new Integer[l];
+                Integer[] emojiIds = new Integer[l];
                 for (int i = 0; i < l; i++) {
-                    id1[i] = ta1.getResourceId(i, 0);
+                    emojiIds[i] = ta1.getResourceId(i, 0);
                 }
                 ta1.recycle();
-                rndmEmoji = id1[new Random().nextInt(id1.length)];
+                rndmEmoji = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < ((id[MainActivity.selected_category]) * getResources().getInteger(R.integer.better)) / 100) {
+            } else if (score < ((easyLocks[MainActivity.selected_category]) * getResources().getInteger(R.integer.better)) / 100) {
                 TypedArray ta1 = getResources().obtainTypedArray(R.array.better_emoji);
                 int l = ta1.length();
-                Integer[] id1 = new Integer[l];
+                Integer[] emojiIds = new Integer[l];
                 for (int i = 0; i < l; i++) {
-                    id1[i] = ta1.getResourceId(i, 0);
+                    emojiIds[i] = ta1.getResourceId(i, 0);
                 }
                 ta1.recycle();
-                rndmEmoji = id1[new Random().nextInt(id1.length)];
+                rndmEmoji = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
             } else {
                 TypedArray ta1 = getResources().obtainTypedArray(R.array.best_emoji);
                 int l = ta1.length();
-                Integer[] id1 = new Integer[l];
+                Integer[] emojiIds = new Integer[l];
                 for (int i = 0; i < l; i++) {
-                    id1[i] = ta1.getResourceId(i, 0);
+                    emojiIds[i] = ta1.getResourceId(i, 0);
                 }
                 ta1.recycle();
-                rndmEmoji = id1[new Random().nextInt(id1.length)];
+                rndmEmoji = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.good_gameover);
                 gameover_music.setVolume(100, 100);
             }
         } else {
             // Medium and hard both use the mediumlocks thresholds for banding.
-            if (score < ((isChecked[MainActivity.selected_category]) * getResources().getInteger(R.integer.poor)) / 100) {
+            if (score < ((mediumLocks[MainActivity.selected_category]) * getResources().getInteger(R.integer.poor)) / 100) {
                 TypedArray ta1 = getResources().obtainTypedArray(R.array.poor_emoji);
                 int l = ta1.length();
-                Integer[] id1 = new Integer[l];
+                Integer[] emojiIds = new Integer[l];
                 for (int i = 0; i < l; i++) {
-                    id1[i] = ta1.getResourceId(i, 0);
+                    emojiIds[i] = ta1.getResourceId(i, 0);
                 }
                 ta1.recycle();
-                rndmEmoji = id1[new Random().nextInt(id1.length)];
+                rndmEmoji = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.poor_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < ((isChecked[MainActivity.selected_category]) * getResources().getInteger(R.integer.good)) / 100) {
+            } else if (score < ((mediumLocks[MainActivity.selected_category]) * getResources().getInteger(R.integer.good)) / 100) {
                 TypedArray ta1 = getResources().obtainTypedArray(R.array.good_emoji);
                 int l = ta1.length();
-                Integer[] id1 = new Integer[l];
+                Integer[] emojiIds = new Integer[l];
                 for (int i = 0; i < l; i++) {
-                    id1[i] = ta1.getResourceId(i, 0);
+                    emojiIds[i] = ta1.getResourceId(i, 0);
                 }
                 ta1.recycle();
-                rndmEmoji = id1[new Random().nextInt(id1.length)];
+                rndmEmoji = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < ((isChecked[MainActivity.selected_category]) * getResources().getInteger(R.integer.better)) / 100) {
+            } else if (score < ((mediumLocks[MainActivity.selected_category]) * getResources().getInteger(R.integer.better)) / 100) {
                 TypedArray ta1 = getResources().obtainTypedArray(R.array.better_emoji);
                 int l = ta1.length();
-                Integer[] id1 = new Integer[l];
+                Integer[] emojiIds = new Integer[l];
                 for (int i = 0; i < l; i++) {
-                    id1[i] = ta1.getResourceId(i, 0);
+                    emojiIds[i] = ta1.getResourceId(i, 0);
                 }
                 ta1.recycle();
-                rndmEmoji = id1[new Random().nextInt(id1.length)];
+                rndmEmoji = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
             } else {
                 TypedArray ta1 = getResources().obtainTypedArray(R.array.best_emoji);
                 int l = ta1.length();
-                Integer[] id1 = new Integer[l];
+                Integer[] emojiIds = new Integer[l];
                 for (int i = 0; i < l; i++) {
-                    id1[i] = ta1.getResourceId(i, 0);
+                    emojiIds[i] = ta1.getResourceId(i, 0);
                 }
                 ta1.recycle();
-                rndmEmoji = id1[new Random().nextInt(id1.length)];
+                rndmEmoji = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.good_gameover);
                 gameover_music.setVolume(100, 100);
             }
@@ -745,7 +745,7 @@ public class Vision7Activity extends Activity {
 
         // The unlock message needs both the score at or above the threshold now and unlock from
         // the earlier best, so it appears only on the game that first crosses it.
-        if (level.equals("easy") && score >= id[MainActivity.selected_category] && unlock == true) {
+        if (level.equals("easy") && score >= easyLocks[MainActivity.selected_category] && unlock == true) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
 
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
@@ -757,7 +757,7 @@ public class Vision7Activity extends Activity {
             level_unlocked_music.setVolume(100, 100);
             level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
-        } else if (level.equals("medium") && score >= isChecked[MainActivity.selected_category] && unlock == true) {
+        } else if (level.equals("medium") && score >= mediumLocks[MainActivity.selected_category] && unlock == true) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();

@@ -149,8 +149,6 @@ public class Vision7Adapter extends BaseAdapter {
                     // delayed task clears it. This blocks a second scoring tap during the 500 ms
                     // pause.
                     correct = true;
-                    if (gridView.isEnabled()) {
-                    }
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -221,7 +219,7 @@ public class Vision7Adapter extends BaseAdapter {
             }
         });
 
-        new FontChangeCrawler(activity.getAssets(), activity.getResources().getString(R.string.font_style)).replaceFonts((android.view.ViewGroup) (activity.findViewById(android.R.id.content)));
+        new FontChangeCrawler(activity.getAssets(), activity.getResources().getString(R.string.font_style)).replaceFonts((ViewGroup) activity.findViewById(android.R.id.content));
 
         return view;
     }
@@ -364,7 +362,7 @@ public class Vision7Adapter extends BaseAdapter {
         dialog.findViewById(R.id.btnPlayAgain).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
 
 
-        new FontChangeCrawler(context.getAssets(), context.getResources().getString(R.string.font_style)).replaceFonts((android.view.ViewGroup) (dialog.findViewById(android.R.id.content)));
+        new FontChangeCrawler(context.getAssets(), context.getResources().getString(R.string.font_style)).replaceFonts((ViewGroup) dialog.findViewById(android.R.id.content));
 
 
 

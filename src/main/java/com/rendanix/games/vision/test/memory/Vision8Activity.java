@@ -266,7 +266,7 @@ public class Vision8Activity extends Activity {
 
             Random random = new Random();
 
-            int oj;
+            int answerImage;
             if (random.nextInt(2) == 0) {
                 int sel;
                 // sel is 0 to 14, so sel + 2 is at most 16 and stays within the 18 medium keys, 0
@@ -274,10 +274,10 @@ public class Vision8Activity extends Activity {
                 sel = random.nextInt(15);
                 textView.setText("Tap the smaller center circle ");
                 images[0] = mapImages.get(sel + "");
-                // oj keeps the target image before randomize reorders the array. The adapter gets
-                // the image itself rather than a position, because the position changes after
-                // shuffling.
-                oj = images[0];
+                // answerImage keeps the target image before randomize reorders the array. The
+                // adapter gets the image itself rather than a position, because the position
+                // changes after shuffling.
+                answerImage = images[0];
                 images[1] = mapImages.get((sel + 1) + "");
                 images[2] = mapImages.get((sel + 2) + "");
 
@@ -287,14 +287,14 @@ public class Vision8Activity extends Activity {
                 sel = random.nextInt(15) + 3;
                 textView.setText("Tap the Bigger center circle");
                 images[0] = mapImages.get(sel + "");
-                oj = images[0];
+                answerImage = images[0];
                 images[1] = mapImages.get((sel - 1) + "");
                 images[2] = mapImages.get((sel - 2) + "");
             }
 
             images = randomize(images);
             Log.e("AAAA", "activity" + isFinishing());
-            Vision8Adapter adapter = new Vision8Adapter(Vision8Activity.this, getApplicationContext(), images, "medium", oj);
+            Vision8Adapter adapter = new Vision8Adapter(Vision8Activity.this, getApplicationContext(), images, "medium", answerImage);
             gridView.setAdapter(adapter);
         }
 
@@ -312,14 +312,14 @@ public class Vision8Activity extends Activity {
 
             Random random = new Random();
 
-            int oj;
+            int answerImage;
             if (random.nextInt(2) == 0) {
                 int sel;
                 // sel + 3 must stay within the 13 hard images
                 sel = random.nextInt(10);
                 textView.setText("Tap the smaller center circle");
                 images[0] = mapImages.get(sel + "");
-                oj = images[0];
+                answerImage = images[0];
                 images[1] = mapImages.get((sel + 1) + "");
                 images[2] = mapImages.get((sel + 2) + "");
                 images[3] = mapImages.get((sel + 3) + "");
@@ -330,7 +330,7 @@ public class Vision8Activity extends Activity {
                 sel = random.nextInt(10) + 3;
                 textView.setText("Tap the Bigger center circle");
                 images[0] = mapImages.get(sel + "");
-                oj = images[0];
+                answerImage = images[0];
                 images[1] = mapImages.get((sel - 1) + "");
                 images[2] = mapImages.get((sel - 2) + "");
                 images[3] = mapImages.get((sel - 3) + "");
@@ -338,7 +338,7 @@ public class Vision8Activity extends Activity {
 
             images = randomize(images);
             Log.e("AAAA", "activity" + isFinishing());
-            Vision8Adapter adapter = new Vision8Adapter(Vision8Activity.this, getApplicationContext(), images, "hard", oj);
+            Vision8Adapter adapter = new Vision8Adapter(Vision8Activity.this, getApplicationContext(), images, "hard", answerImage);
             gridView.setAdapter(adapter);
         }
 
@@ -486,7 +486,7 @@ public class Vision8Activity extends Activity {
                     R.drawable.e17});
             mapImages1.put("15", new int[]{R.drawable.e17});
 
-            img1 = mapImages1.get(sel + "");
+            img1 = mapImages1.get(sel);
 
         }
         return img1;
@@ -500,13 +500,13 @@ public class Vision8Activity extends Activity {
      */
     public static int[] randomize(int[] id) {
         int i;
-        List<Integer> msg = new ArrayList<Integer>();
+        List<Integer> shuffled = new ArrayList<Integer>();
         for (int aNumOfRow : id) {
-            msg.add(aNumOfRow);
+            shuffled.add(aNumOfRow);
         }
-        Collections.shuffle(msg);
-        for (i = 0; i <= msg.size() - 1; i++) {
-            id[i] = msg.get(i);
+        Collections.shuffle(shuffled);
+        for (i = 0; i <= shuffled.size() - 1; i++) {
+            id[i] = shuffled.get(i);
         }
         return id;
     }
@@ -644,22 +644,22 @@ public class Vision8Activity extends Activity {
         // becomes 0.
         TypedArray levellock = this.getResources().obtainTypedArray(R.array.easylocks);
         int length = levellock.length();
-        Integer[] imgids = new Integer[length];
+        Integer[] easyLocks = new Integer[length];
         for (int i = 0; i < length; i++)
-            imgids[i] = levellock.getInteger(i, 0);
+            easyLocks[i] = levellock.getInteger(i, 0);
         levellock.recycle();
         for (int i = 0; i < length; i++)
-            Log.v("%%%%", "EasyLock id " + i + " is " + imgids[i]);
+            Log.v("%%%%", "EasyLock id " + i + " is " + easyLocks[i]);
 
 
         TypedArray levellock1 = this.getResources().obtainTypedArray(R.array.mediumlocks);
         int length1 = levellock1.length();
-        Integer[] imgids1 = new Integer[length1];
+        Integer[] mediumLocks = new Integer[length1];
         for (int i = 0; i < length1; i++)
-            imgids1[i] = levellock1.getInteger(i, 0);
+            mediumLocks[i] = levellock1.getInteger(i, 0);
         levellock1.recycle();
         for (int i = 0; i < length1; i++)
-            Log.v("%%%%", "MediumLock id " + i + " is " + imgids1[i]);
+            Log.v("%%%%", "MediumLock id " + i + " is " + mediumLocks[i]);
 
 
         int easy_cat_unlock, medium_cat_unlock;
@@ -669,7 +669,7 @@ public class Vision8Activity extends Activity {
         // again. Moving the save above this check would change that.
         if (sharedPreferences.getInt((level.equals("easy") ?
                 bundle.getString("Category") + "E" : level.equals("medium") ?
-                bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0) < imgids[MainActivity.selected_category] && level.equals("easy")) {
+                bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0) < easyLocks[MainActivity.selected_category] && level.equals("easy")) {
 
             easy_cat_unlock = 1;
         } else
@@ -679,7 +679,7 @@ public class Vision8Activity extends Activity {
         // The key chosen here matters only when the level is medium, because the && makes the
         // result 0 for every other level.
         if (sharedPreferences.getInt((level.equals("medium")
-                ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0) < imgids1[MainActivity.selected_category] && level.equals("medium")) {
+                ? bundle.getString("Category") + "M" : bundle.getString("Category") + "H"), 0) < mediumLocks[MainActivity.selected_category] && level.equals("medium")) {
             medium_cat_unlock = 1;
         } else
 
@@ -719,9 +719,9 @@ public class Vision8Activity extends Activity {
 
         Log.e("txtScore text", ((TextView) dialog.findViewById(R.id.txtScore)).getText().toString());
 
-        ((View) dialog.findViewById(R.id.btnHome)).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
-        ((View) dialog.findViewById(R.id.btnBack)).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
-        ((View) dialog.findViewById(R.id.btnPlayAgain)).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
+        dialog.findViewById(R.id.btnHome).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
+        dialog.findViewById(R.id.btnBack).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
+        dialog.findViewById(R.id.btnPlayAgain).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
         new FontChangeCrawler(getAssets(), getResources().getString(R.string.font_style))
                 .replaceFonts((ViewGroup) dialog.findViewById(android.R.id.content));
         if (timeUp) {
@@ -734,7 +734,7 @@ public class Vision8Activity extends Activity {
             // division. For example, a lock value of 10 and a poor value of 40 give 10 * 40 / 100
             // = 4, so scores 0 to 3 count as poor. The checks run from lowest to highest, so the
             // first threshold the score is below decides the emoji and sound.
-            if (score < (imgids[MainActivity.selected_category]) * (this.getResources().getInteger(R.integer.poor)) / 100)
+            if (score < (easyLocks[MainActivity.selected_category]) * (this.getResources().getInteger(R.integer.poor)) / 100)
             {
                 TypedArray emoji = this.getResources().obtainTypedArray(R.array.poor_emoji);
                 int emojiLength = emoji.length();
@@ -745,7 +745,7 @@ public class Vision8Activity extends Activity {
                 ImageResourceId = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.poor_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < (imgids[MainActivity.selected_category]) * (this.getResources().getInteger(R.integer.good)) / 100)
+            } else if (score < (easyLocks[MainActivity.selected_category]) * (this.getResources().getInteger(R.integer.good)) / 100)
             {
 
                 TypedArray emoji = this.getResources().obtainTypedArray(R.array.good_emoji);
@@ -757,7 +757,7 @@ public class Vision8Activity extends Activity {
                 ImageResourceId = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < (imgids[MainActivity.selected_category]) * (this.getResources().getInteger(R.integer.better)) / 100)
+            } else if (score < (easyLocks[MainActivity.selected_category]) * (this.getResources().getInteger(R.integer.better)) / 100)
             {
 
                 TypedArray emoji = this.getResources().obtainTypedArray(R.array.better_emoji);
@@ -783,7 +783,7 @@ public class Vision8Activity extends Activity {
         } else {
             // Every level other than easy, including hard, is graded against the medium lock
             // values.
-            if (score < (imgids1[MainActivity.selected_category]) * (this.getResources().getInteger(R.integer.poor)) / 100)
+            if (score < (mediumLocks[MainActivity.selected_category]) * (this.getResources().getInteger(R.integer.poor)) / 100)
             {
                 TypedArray emoji = this.getResources().obtainTypedArray(R.array.poor_emoji);
                 int emojiLength = emoji.length();
@@ -794,7 +794,7 @@ public class Vision8Activity extends Activity {
                 ImageResourceId = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.poor_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < (imgids1[MainActivity.selected_category]) * (this.getResources().getInteger(R.integer.good)) / 100)
+            } else if (score < (mediumLocks[MainActivity.selected_category]) * (this.getResources().getInteger(R.integer.good)) / 100)
             {
 
                 TypedArray emoji = this.getResources().obtainTypedArray(R.array.good_emoji);
@@ -806,7 +806,7 @@ public class Vision8Activity extends Activity {
                 ImageResourceId = emojiIds[new Random().nextInt(emojiIds.length)];
                 gameover_music = MediaPlayer.create(this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < (imgids1[MainActivity.selected_category]) * (this.getResources().getInteger(R.integer.better)) / 100)
+            } else if (score < (mediumLocks[MainActivity.selected_category]) * (this.getResources().getInteger(R.integer.better)) / 100)
             {
 
                 TypedArray emoji = this.getResources().obtainTypedArray(R.array.better_emoji);
@@ -899,7 +899,7 @@ public class Vision8Activity extends Activity {
         // The unlock label is filled in after show(). It is the same dialog view, so the change
         // still appears on screen. The label names the next level up, medium after easy and hard
         // after medium.
-        if (level.equals("easy") && score >= imgids[MainActivity.selected_category] && easy_cat_unlock != 0) {
+        if (level.equals("easy") && score >= easyLocks[MainActivity.selected_category] && easy_cat_unlock != 0) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
@@ -908,7 +908,7 @@ public class Vision8Activity extends Activity {
             level_unlocked_music.setVolume(100, 100);
             level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
-        } else if (level.equals("medium") && score >= imgids1[MainActivity.selected_category] && medium_cat_unlock != 0) {
+        } else if (level.equals("medium") && score >= mediumLocks[MainActivity.selected_category] && medium_cat_unlock != 0) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
@@ -962,8 +962,8 @@ public class Vision8Activity extends Activity {
             dialog.setContentView(R.layout.custom_alert_dialog);
 
 
-            ((View) dialog.findViewById(R.id.btnYes)).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
-            ((View) dialog.findViewById(R.id.btnCancel)).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
+            dialog.findViewById(R.id.btnYes).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
+            dialog.findViewById(R.id.btnCancel).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
             new FontChangeCrawler(getAssets(), getResources().getString(R.string.font_style))
                     .replaceFonts((ViewGroup) dialog.findViewById(android.R.id.content));
             dialog.findViewById(R.id.btnYes).setOnClickListener(new View.OnClickListener() {
@@ -1017,8 +1017,8 @@ public class Vision8Activity extends Activity {
     }
 
 
-    public void EUCONSENT_DEMO1(final int chk_DemoAdsCount, Context activity1) {
-        consentInformation = ConsentInformation.getInstance(activity1);
+    public void EUCONSENT_DEMO1(final int adType, Context context) {
+        consentInformation = ConsentInformation.getInstance(context);
         String[] publisherIds = {"YOUR_PUBLISHER_ID"};
 
         final boolean CONSETSTATUS = false;
@@ -1039,25 +1039,25 @@ public class Vision8Activity extends Activity {
                             editor1.putBoolean("googleads_consent_np", true);
                             editor1.commit();
                             consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-                            Req_Admob(chk_DemoAdsCount);
+                            Req_Admob(adType);
 
                         } else {
-                            Req_Admob(chk_DemoAdsCount);
+                            Req_Admob(adType);
                         }
                     } else {
-                        Req_Admob(chk_DemoAdsCount);
+                        Req_Admob(adType);
                     }
                 }
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
-                    Req_Admob(chk_DemoAdsCount);
+                    Req_Admob(adType);
                 }
 
             });
         } else {
 
-            Req_Admob(chk_DemoAdsCount);
+            Req_Admob(adType);
         }
 
     }
@@ -1068,7 +1068,7 @@ public class Vision8Activity extends Activity {
     }
 
 
-    void Req_Admob(int chk_DemoAdsCount) {
+    void Req_Admob(int adType) {
 
 
         // Without the stored flag, a plain request is built. With it, the request carries npa =
@@ -1088,7 +1088,7 @@ public class Vision8Activity extends Activity {
                     .build();
         }
 
-        if (chk_DemoAdsCount == 1) {
+        if (adType == 1) {
             Req_AdmobNative();
         }
     }

@@ -217,7 +217,7 @@ public class Vision8Adapter extends BaseAdapter {
                                         // named by ans. For "bigger", it goes into the other cell.
                                         // So the mapImages image is taken as the smaller of the
                                         // pair.
-                                        Vision8Adapter.this.images[0] = Vision8Activity.mapImages.get("" + String.valueOf(r));
+                                        Vision8Adapter.this.images[0] = Vision8Activity.mapImages.get(String.valueOf(r));
                                         int[] resource = Vision8Activity.getImages(level, String.valueOf(r));
 
                                         int index = random.nextInt(resource.length);
@@ -227,7 +227,7 @@ public class Vision8Adapter extends BaseAdapter {
                                         Vision8Activity.ans = 1;
 
                                         Log.i("random number :", "" + String.valueOf(r));
-                                        Vision8Adapter.this.images[1] = Vision8Activity.mapImages.get("" + String.valueOf(r));
+                                        Vision8Adapter.this.images[1] = Vision8Activity.mapImages.get(String.valueOf(r));
                                         int[] resource = Vision8Activity.getImages(level, String.valueOf(r));
                                         int index = random.nextInt(resource.length);
                                         Vision8Adapter.this.images[0] = resource[index];
@@ -241,7 +241,7 @@ public class Vision8Adapter extends BaseAdapter {
                                         Vision8Activity.ans = 0;
 
                                         Log.i("random number :", "" + String.valueOf(r));
-                                        Vision8Adapter.this.images[1] = Vision8Activity.mapImages.get("" + String.valueOf(r));
+                                        Vision8Adapter.this.images[1] = Vision8Activity.mapImages.get(String.valueOf(r));
                                         int[] resource = Vision8Activity.getImages(level, String.valueOf(r));
                                         int index = random.nextInt(resource.length);
                                         Vision8Adapter.this.images[0] = resource[index];
@@ -249,7 +249,7 @@ public class Vision8Adapter extends BaseAdapter {
                                         Vision8Activity.ans = 1;
 
                                         Log.i("random number :", "" + String.valueOf(r));
-                                        Vision8Adapter.this.images[0] = Vision8Activity.mapImages.get("" + String.valueOf(r));
+                                        Vision8Adapter.this.images[0] = Vision8Activity.mapImages.get(String.valueOf(r));
                                         int[] resource = Vision8Activity.getImages(level, String.valueOf(r));
                                         int index = random.nextInt(resource.length);
                                         Vision8Adapter.this.images[1] = resource[index];
@@ -327,7 +327,7 @@ public class Vision8Adapter extends BaseAdapter {
                                     Vision8Adapter.this.images[0] = Vision8Activity.mapImages.get(String.valueOf(r));
                                     ans = Vision8Adapter.this.images[0];
                                     Vision8Adapter.this.images[1] = Vision8Activity.mapImages.get(String.valueOf(r + 1));
-                                    Vision8Adapter.this.images[2] = Vision8Activity.mapImages.get(String.valueOf(r + 1 + 1));
+                                    Vision8Adapter.this.images[2] = Vision8Activity.mapImages.get(String.valueOf(r + 2));
                                 } else {
                                     // r in 2..16 uses keys r, r-1 and r-2, so down to "0". The
                                     // answer is key r, again the highest of the three, for the
@@ -337,7 +337,7 @@ public class Vision8Adapter extends BaseAdapter {
                                     Vision8Adapter.this.images[0] = Vision8Activity.mapImages.get(String.valueOf(r));
                                     ans = Vision8Adapter.this.images[0];
                                     Vision8Adapter.this.images[1] = Vision8Activity.mapImages.get(String.valueOf(r - 1));
-                                    Vision8Adapter.this.images[2] = Vision8Activity.mapImages.get(String.valueOf(r - 1 - 1));
+                                    Vision8Adapter.this.images[2] = Vision8Activity.mapImages.get(String.valueOf(r - 2));
                                 }
                                 // Shuffling moves the answer off cell 0. This is safe because the
                                 // match is done by resource id.
@@ -360,8 +360,8 @@ public class Vision8Adapter extends BaseAdapter {
                         // The loop walks images in the same order as the grid cells and marks the
                         // cell whose id equals ans. This shows the player the correct choice.
                         int i = 0;
-                        for (int index : Vision8Adapter.this.images) {
-                            if (index == Vision8Adapter.this.ans) {
+                        for (int imageId : Vision8Adapter.this.images) {
+                            if (imageId == Vision8Adapter.this.ans) {
                                 Vision8Activity.gridView.getChildAt(i).setBackgroundColor(context.getResources().getColor(R.color.correct));
                             }
                             i++;
@@ -409,8 +409,8 @@ public class Vision8Adapter extends BaseAdapter {
                                     Vision8Adapter.this.images[0] = Vision8Activity.mapImages.get(String.valueOf(r));
                                     ans = Vision8Adapter.this.images[0];
                                     Vision8Adapter.this.images[1] = Vision8Activity.mapImages.get(String.valueOf(r + 1));
-                                    Vision8Adapter.this.images[2] = Vision8Activity.mapImages.get(String.valueOf(r + 1 + 1));
-                                    Vision8Adapter.this.images[3] = Vision8Activity.mapImages.get(String.valueOf(r + 1 + 1 + 1));
+                                    Vision8Adapter.this.images[2] = Vision8Activity.mapImages.get(String.valueOf(r + 2));
+                                    Vision8Adapter.this.images[3] = Vision8Activity.mapImages.get(String.valueOf(r + 3));
                                 } else {
                                     // For the "bigger" prompt the answer is key r, and the other
                                     // three keys count down from it.
@@ -419,8 +419,8 @@ public class Vision8Adapter extends BaseAdapter {
                                     Vision8Adapter.this.images[0] = Vision8Activity.mapImages.get(String.valueOf(r));
                                     ans = Vision8Adapter.this.images[0];
                                     Vision8Adapter.this.images[1] = Vision8Activity.mapImages.get(String.valueOf(r - 1));
-                                    Vision8Adapter.this.images[2] = Vision8Activity.mapImages.get(String.valueOf(r - 1 - 1));
-                                    Vision8Adapter.this.images[3] = Vision8Activity.mapImages.get(String.valueOf(r - 1 - 1 - 1));
+                                    Vision8Adapter.this.images[2] = Vision8Activity.mapImages.get(String.valueOf(r - 2));
+                                    Vision8Adapter.this.images[3] = Vision8Activity.mapImages.get(String.valueOf(r - 3));
                                 }
                                 // The same shuffle by id as medium. The answer can end up in any
                                 // of the four cells.
@@ -441,8 +441,8 @@ public class Vision8Adapter extends BaseAdapter {
                     else {
                         Vision8Activity.gridView.getChildAt(position).setBackgroundColor(context.getResources().getColor(R.color.wrong));
                         int i = 0;
-                        for (int index : Vision8Adapter.this.images) {
-                            if (index == Vision8Adapter.this.ans) {
+                        for (int imageId : Vision8Adapter.this.images) {
+                            if (imageId == Vision8Adapter.this.ans) {
                                 Vision8Activity.gridView.getChildAt(i).setBackgroundColor(context.getResources().getColor(R.color.correct));
                             }
                             i++;
@@ -472,7 +472,7 @@ public class Vision8Adapter extends BaseAdapter {
         image.setImageResource(images[i]);
         // This crawls the whole activity content view, not just this cell, so it runs once per
         // drawn cell.
-        new FontChangeCrawler(activity.getAssets(), activity.getResources().getString(R.string.font_style)).replaceFonts(((ViewGroup) activity.findViewById(android.R.id.content)));
+        new FontChangeCrawler(activity.getAssets(), activity.getResources().getString(R.string.font_style)).replaceFonts((ViewGroup) activity.findViewById(android.R.id.content));
 
 
         return v;
@@ -578,11 +578,11 @@ public class Vision8Adapter extends BaseAdapter {
         }
         // Preference key is the bundle's Category plus E, M or H for the level. Any level other
         // than easy or medium falls through to H.
-        int currentScore = sharedPreferences.getInt(level.equals("easy") ? (Vision8Activity.bundle.getString("Category") + "E") : level.equals("medium") ? (Vision8Activity.bundle.getString("Category") + "M") : (Vision8Activity.bundle.getString("Category") + "H"), 0);
+        int currentHighScore = sharedPreferences.getInt(level.equals("easy") ? (Vision8Activity.bundle.getString("Category") + "E") : level.equals("medium") ? (Vision8Activity.bundle.getString("Category") + "M") : (Vision8Activity.bundle.getString("Category") + "H"), 0);
         // This is read before the new score is saved. As a result, unlock is true only if the
         // stored best had not yet reached the threshold, so the unlock message appears once. Hard
         // never unlocks anything.
-        boolean willUnlock = (level.equals("easy") && currentScore < EasyLocks[MainActivity.selected_category]) || (level.equals("medium") && currentScore < MediumLocks[MainActivity.selected_category]) ? true : false;
+        boolean willUnlock = (level.equals("easy") && currentHighScore < EasyLocks[MainActivity.selected_category]) || (level.equals("medium") && currentHighScore < MediumLocks[MainActivity.selected_category]) ? true : false;
         //should write the highest score only
         int highscore = sharedPreferences.getInt(level.equals("easy") ? (Vision8Activity.bundle.getString("Category") + "E") : level.equals("medium") ? (Vision8Activity.bundle.getString("Category") + "M") : (Vision8Activity.bundle.getString("Category") + "H"), 0);
         // Only a strictly higher score is written, and commit writes it synchronously before the
@@ -612,7 +612,7 @@ public class Vision8Adapter extends BaseAdapter {
         dialog.findViewById(R.id.btnHome).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
         dialog.findViewById(R.id.btnBack).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
         dialog.findViewById(R.id.btnPlayAgain).setBackgroundResource(MainActivity.getBackground(MainActivity.selected_category));
-        new FontChangeCrawler(context.getAssets(), context.getResources().getString(R.string.font_style)).replaceFonts(((ViewGroup) dialog.findViewById(android.R.id.content)));
+        new FontChangeCrawler(context.getAssets(), context.getResources().getString(R.string.font_style)).replaceFonts((ViewGroup) dialog.findViewById(android.R.id.content));
 
         //check for time out
         if (Vision8Activity.timeUp) {
