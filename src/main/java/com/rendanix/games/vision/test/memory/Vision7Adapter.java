@@ -235,12 +235,12 @@ public class Vision7Adapter extends BaseAdapter {
     public Animation wrongAnimation() {
         // Alpha goes from 0.2 to 1.0 over 300 ms. Repeat count 2 in REVERSE mode gives three
         // passes, about 900 ms in total, ending dim.
-        Animation fadeOut = new AlphaAnimation(0.2f, 1.0f);
-        fadeOut.setDuration(300);
-        fadeOut.setRepeatMode(Animation.REVERSE);
-        fadeOut.setRepeatCount(2);
-        fadeOut.setInterpolator(new LinearInterpolator());
-        return fadeOut;
+        Animation anim = new AlphaAnimation(0.2f, 1.0f);
+        anim.setDuration(300);
+        anim.setRepeatMode(Animation.REVERSE);
+        anim.setRepeatCount(2);
+        anim.setInterpolator(new LinearInterpolator());
+        return anim;
     }
 
     private void startTimer() {
