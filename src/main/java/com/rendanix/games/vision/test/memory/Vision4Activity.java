@@ -58,10 +58,10 @@ public class Vision4Activity extends Activity{
     GridView gridView1,gridView2;
     public static Bundle bundle;
 
-    int object,count1,count2,R2;
+    int object,count1,count2,extraBalls;
     private int count;
 
-    static boolean R1;
+    static boolean lowerGetsMore;
 
 
     static boolean pf,pf2;
@@ -95,8 +95,8 @@ public class Vision4Activity extends Activity{
     boolean dontstart=false;
 
 
-    int sec=0;
-    int sec1=0;
+    int answerTimeMillis=0;
+    int viewTimeMillis=0;
     private static final String AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
     private static final String ADMOB_AD_UNIT_ID = "YOUR_NATIVE_AD_UNIT_ID";
 
@@ -105,7 +105,7 @@ public class Vision4Activity extends Activity{
     AdRequest adRequest;
     public static AdView adView;
     public static boolean IsDialogOpen,doubleDialog;
-    public static Map<String, String> mapImages = new LinkedHashMap<String, String>();
+    public static Map<String, String> colorCodes = new LinkedHashMap<String, String>();
 
     public String Colors[] = {"Grey", "Black", "Cyan", "Blue", "Violet", "Green", "Burgundy","Peach","Beige","Cream","Olive","Mint"  };
     public static String color1,color2,color1code,color2code;
@@ -162,18 +162,18 @@ public class Vision4Activity extends Activity{
         int width = displayMetrics.widthPixels;
         // Each colour name maps to the hex code that the adapters paint the balls with; the key
         // strings must match entries in Colors exactly.
-        mapImages.put(Colors[0],"#808080");
-        mapImages.put(Colors[1],"#000000");
-        mapImages.put(Colors[2],"#00FFFF");
-        mapImages.put(Colors[3],"#0000FF");
-        mapImages.put(Colors[4],"#BF00FF");
-        mapImages.put(Colors[5],"#008000");
-        mapImages.put(Colors[6],"#900020");
-        mapImages.put(Colors[7],"#FFE5B4");
-        mapImages.put(Colors[8],"#F5F5DC");
-        mapImages.put(Colors[9],"#FFFDD0");
-        mapImages.put(Colors[10],"#808000");
-        mapImages.put(Colors[11],"#3EB489");
+        colorCodes.put(Colors[0],"#808080");
+        colorCodes.put(Colors[1],"#000000");
+        colorCodes.put(Colors[2],"#00FFFF");
+        colorCodes.put(Colors[3],"#0000FF");
+        colorCodes.put(Colors[4],"#BF00FF");
+        colorCodes.put(Colors[5],"#008000");
+        colorCodes.put(Colors[6],"#900020");
+        colorCodes.put(Colors[7],"#FFE5B4");
+        colorCodes.put(Colors[8],"#F5F5DC");
+        colorCodes.put(Colors[9],"#FFFDD0");
+        colorCodes.put(Colors[10],"#808000");
+        colorCodes.put(Colors[11],"#3EB489");
         Random rn = new Random();
         color1 =Colors[rn.nextInt(Colors.length)];
         Log.e("color1", color1);
@@ -189,27 +189,27 @@ public class Vision4Activity extends Activity{
         Log.e("color2", color2);
 
 
-        color1code = mapImages.get(color1);
+        color1code = colorCodes.get(color1);
         Log.e("color code 1", color1code);
 
-        color2code = mapImages.get(color2);
+        color2code = colorCodes.get(color2);
         Log.e("color code 2", color2code);
         level = getIntent().getStringExtra("level");
-        // Both phases tick once per 1000 ms, so sec and sec1 divided by 1000 give the number of
-        // ticks each phase lasts.
+        // Both phases tick once per 1000 ms, so answerTimeMillis and viewTimeMillis divided by
+        // 1000 give the number of ticks each phase lasts.
         showtime = 1000;
         playtime = 1000;
 
-        // level must be "easy", "medium" or "hard"; any other value leaves total, sec, sec1 and
-        // object at zero.
+        // level must be "easy", "medium" or "hard"; any other value leaves total,
+        // answerTimeMillis, viewTimeMillis and object at zero.
         if(level.equals("easy"))
         {
             total = 4;
             x = 30;
             min = 5;
             max = 12;
-            sec = 4000;
-            sec1 = 5000;
+            answerTimeMillis = 4000;
+            viewTimeMillis = 5000;
             // Ball size in pixels: on a 1920 px tall screen, 1920 * 0.55 = 1056, / 2 = 528, / 3 =
             // 176.
             object = (int) ((height * .55) / 2) / 3;
@@ -219,14 +219,14 @@ public class Vision4Activity extends Activity{
             x = 10;
             min = 10;
             max = 16;
-            sec1 = 9000;
-            sec = 8000;
+            viewTimeMillis = 9000;
+            answerTimeMillis = 8000;
             object = (int) ((height * .56) / 2) / 4;
         }
         else if(level.equals("hard"))
         {
-            sec1 = 11000;
-            sec = 10000;
+            viewTimeMillis = 11000;
+            answerTimeMillis = 10000;
             total = 6;
             x = 5;
             min = 15;
@@ -254,8 +254,8 @@ public class Vision4Activity extends Activity{
         }
         layout.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 
-        AdLoader.Builder builder2 = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
-        builder2.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 
 
             @Override
@@ -272,7 +272,7 @@ public class Vision4Activity extends Activity{
         });
 
         // when the native ad fails, fall back to the banner
-        adLoader = builder2.withAdListener(new AdListener() {
+        adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e("&&&&&&nat  " + errorCode, "failed");
@@ -313,8 +313,8 @@ public class Vision4Activity extends Activity{
     }
 
     /**
-     * Viewing phase: ps1 counts from -1 up to sec1/1000, one step per showtime delay. Easy sec1 =
-     * 5000 gives 5 ticks before the answer screen opens.
+     * Viewing phase: ps1 counts from -1 up to viewTimeMillis/1000, one step per showtime delay.
+     * Easy viewTimeMillis = 5000 gives 5 ticks before the answer screen opens.
      */
     public void progress(){
         pf=false;
@@ -323,14 +323,14 @@ public class Vision4Activity extends Activity{
         handler2.removeCallbacks(runnable2);
         // The bar maximum is one below the final ps1 value, so the bar is full one tick before the
         // phase ends.
-        progressBar.setMax(sec1/1000-1);
+        progressBar.setMax(viewTimeMillis/1000-1);
         // The runnable is only built when flag1 is false; once ticking it is reused, and each tick
         // reposts itself through progress().
         if(!flag1) {
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                        if (ps1 <(sec1 / 1000)) {
+                        if (ps1 <(viewTimeMillis / 1000)) {
                             ps1++;
                             Log.e("ps1######", "" + ps1);
                             progressBar.setProgress(ps1);
@@ -342,13 +342,13 @@ public class Vision4Activity extends Activity{
                         // When the viewing time ends, the screen switches to the answer layout and
                         // the correct side is recorded: 2 means the upper grid has more, 3 the
                         // lower.
-                        if (ps1 == sec1 / 1000) {
+                        if (ps1 == viewTimeMillis / 1000) {
                         flag1 = false;
                         ps2 = -1;
                         pf=true;
                         onTimer();
-                            // count1 and count2 always differ, because R2 is 1 or 2, so one of the
-                            // two values is always set.
+                            // count1 and count2 always differ, because extraBalls is 1 or 2, so one
+                            // of the two values is always set.
                             if(count1>count2)
                             {
                                 greater=2;
@@ -374,7 +374,7 @@ public class Vision4Activity extends Activity{
     public void upperside(View v) {
         long currentTime = SystemClock.uptimeMillis();
         long elapsedTime = currentTime - mLastClickTime;
-        final CardView view1 = (CardView) findViewById(R.id.upperside);
+        final CardView card = (CardView) findViewById(R.id.upperside);
         // Taps closer than MIN_CLICK_INTERVAL to the previous one are dropped, and the time is
         // recorded before the check so rapid repeated taps keep being dropped.
         mLastClickTime = currentTime;
@@ -390,7 +390,7 @@ public class Vision4Activity extends Activity{
                 score++;
                 isDialog=true;
 
-                view1.setCardBackgroundColor(getResources().getColor(R.color.correct));
+                card.setCardBackgroundColor(getResources().getColor(R.color.correct));
                 // A correct answer picks a fresh colour pair and starts the next round; the score
                 // carries over.
                 if(!dontstart) {
@@ -407,15 +407,15 @@ public class Vision4Activity extends Activity{
                     Log.e("color2", color2);
 
 
-                    color1code = mapImages.get(color1);
+                    color1code = colorCodes.get(color1);
                     Log.e("color code 1", color1code);
 
-                    color2code = mapImages.get(color2);
+                    color2code = colorCodes.get(color2);
                     Log.e("color code 2", color2code);
                     startGame();
                 }
             } else {
-                view1.setCardBackgroundColor(getResources().getColor(R.color.wrong));
+                card.setCardBackgroundColor(getResources().getColor(R.color.wrong));
                 // A wrong answer stops both phase timers before the score is saved and the
                 // game-over dialog opens, so no tick fires behind the dialog.
                 handler2.removeCallbacks(runnable2);handler1.removeCallbacks(runnable);
@@ -505,7 +505,7 @@ public class Vision4Activity extends Activity{
      * upperside, so a tap on either side debounces both.
      */
     public void lowerside(View v) {
-        final CardView view1 = (CardView) findViewById(R.id.lowerside);
+        final CardView card = (CardView) findViewById(R.id.lowerside);
 
         long currentTime = SystemClock.uptimeMillis();
         long elapsedTime = currentTime - mLastClickTime;
@@ -518,7 +518,7 @@ public class Vision4Activity extends Activity{
             startTimer();
 
             if (greater == 3) {
-                view1.setCardBackgroundColor(getResources().getColor(R.color.correct));
+                card.setCardBackgroundColor(getResources().getColor(R.color.correct));
                 score++;
                 isDialog=true;
 
@@ -536,16 +536,16 @@ public class Vision4Activity extends Activity{
                     Log.e("color2", color2);
 
 
-                    color1code = mapImages.get(color1);
+                    color1code = colorCodes.get(color1);
                     Log.e("color code 1", color1code);
 
-                    color2code = mapImages.get(color2);
+                    color2code = colorCodes.get(color2);
                     Log.e("color code 2", color2code);
                     startGame();
                 }
 
             } else {
-                view1.setCardBackgroundColor(getResources().getColor(R.color.wrong));
+                card.setCardBackgroundColor(getResources().getColor(R.color.wrong));
                 handler2.removeCallbacks(runnable2);handler1.removeCallbacks(runnable);
                 checkScore();
                 timeUp=false;
@@ -619,35 +619,35 @@ public class Vision4Activity extends Activity{
         if(level.equals("easy")){
             // Base count per grid for easy is 3, 4 or 5; medium and hard use larger sets below.
             int[] intArray = new int[]{3,4,5};
-            Random r5 = new Random();
-            count=intArray[r5.nextInt(intArray.length)];
+            Random random = new Random();
+            count=intArray[random.nextInt(intArray.length)];
             // nextInt(2) + 1 yields 1 or 2, the extra balls the other grid gets; it is never 0, so
             // there is never a tie.
-            R2=r5.nextInt(3-1)+1;
+            extraBalls=random.nextInt(3-1)+1;
         }
         if(level.equals("medium")){
             int[] intArray = new int[]{8,9,10};
-            Random r5 = new Random();
-            count=intArray[r5.nextInt(intArray.length)];
-            R2=r5.nextInt(3-1)+1;
+            Random random = new Random();
+            count=intArray[random.nextInt(intArray.length)];
+            extraBalls=random.nextInt(3-1)+1;
         }
         if(level.equals("hard")){
             int[] intArray = new int[]{15,16,17,18};
-            Random r5 = new Random();
-            count=intArray[r5.nextInt(intArray.length)];
-            R2=r5.nextInt(3-1)+1;
+            Random random = new Random();
+            count=intArray[random.nextInt(intArray.length)];
+            extraBalls=random.nextInt(3-1)+1;
         }
-        R1 = rand.nextBoolean();
+        lowerGetsMore = rand.nextBoolean();
         startnew=false;
-        // R1 decides which of the two grids gets the extra balls
-        if (R1) {
+        // lowerGetsMore decides which of the two grids gets the extra balls
+        if (lowerGetsMore) {
             count1 = count;
-            count2 = count + R2;
+            count2 = count + extraBalls;
 
         } else {
-            // Example: count 4, R2 2 with R1 false gives the upper grid 6 and the lower grid 4, so
-            // the upper side is the answer.
-            count1 = count + R2;
+            // Example: count 4, extraBalls 2 with lowerGetsMore false gives the upper grid 6 and
+            // the lower grid 4, so the upper side is the answer.
+            count1 = count + extraBalls;
             count2 = count;
         }
         // Which of the two colours the question asks about is chosen independently of which grid
@@ -717,8 +717,8 @@ public class Vision4Activity extends Activity{
     }
 
     /**
-     * Answer phase: ps2 counts from -1 up to sec/1000, one step per playtime. Easy sec = 4000
-     * gives 4 seconds to answer.
+     * Answer phase: ps2 counts from -1 up to answerTimeMillis/1000, one step per playtime. Easy
+     * answerTimeMillis = 4000 gives 4 seconds to answer.
      */
     public void progress2(){
 
@@ -728,7 +728,7 @@ public class Vision4Activity extends Activity{
         pf=true;pf2=false;
         // The viewing timer is stopped so only this countdown advances.
         handler1.removeCallbacks(runnable);
-        progressBar2.setMax(sec/1000);
+        progressBar2.setMax(answerTimeMillis/1000);
 
 
         Score = (TextView) findViewById(R.id.txtScore);
@@ -773,7 +773,7 @@ public class Vision4Activity extends Activity{
             runnable2=new Runnable() {
                 @Override
                 public void run() {
-                    if(ps2<sec/1000)
+                    if(ps2<answerTimeMillis/1000)
                     {
                         ps2++;
                         Log.e("ps2****", ""+ps2);
@@ -782,7 +782,7 @@ public class Vision4Activity extends Activity{
                     }
 
                     // Running out of time ends the game as a loss with the time-up title.
-                    if(ps2==sec/1000)
+                    if(ps2==answerTimeMillis/1000)
                     {
                         ps1 = -1;
                         pf2=true;
@@ -886,39 +886,39 @@ public class Vision4Activity extends Activity{
         doubleDialog=false;
         // easylocks and mediumlocks hold, per category, the score needed to unlock the next level;
         // they are indexed by MainActivity.selected_category.
-        TypedArray imgs = getResources().obtainTypedArray(R.array.easylocks);
+        TypedArray easyLocksArray = getResources().obtainTypedArray(R.array.easylocks);
 
-        final int len = imgs.length();
-        final Integer[] vals = new Integer[len];
+        final int len = easyLocksArray.length();
+        final Integer[] easyLocks = new Integer[len];
         for ( int i = 0; i < len; ++i ) {
-            vals[i] = imgs.getInteger( i, 0 );
+            easyLocks[i] = easyLocksArray.getInteger( i, 0 );
 
         }
-        imgs.recycle();
+        easyLocksArray.recycle();
         for ( int i = 0; i < len; ++i ) {
-            Log.v( "%%%%", "EasyLock id " + i + " is " + vals[i]);
+            Log.v( "%%%%", "EasyLock id " + i + " is " + easyLocks[i]);
         }
-        final TypedArray imgs2 = getResources().obtainTypedArray(R.array.mediumlocks);
+        final TypedArray mediumLocksArray = getResources().obtainTypedArray(R.array.mediumlocks);
 
 
 
-        final int len2 = imgs2.length();
-        final Integer[] vals2 = new Integer[len2];
+        final int len2 = mediumLocksArray.length();
+        final Integer[] mediumLocks = new Integer[len2];
         for ( int i = 0; i < len2; ++i ) {
-            vals2[i] = imgs2.getInteger( i, 0 );
+            mediumLocks[i] = mediumLocksArray.getInteger( i, 0 );
 
         }
-        imgs2.recycle();
+        mediumLocksArray.recycle();
         for ( int i = 0; i < len2; ++i ) {
-            Log.v( "%%%%", "MediumLock id " + i + " is " + vals2[i]);
+            Log.v( "%%%%", "MediumLock id " + i + " is " + mediumLocks[i]);
         }
 
 
         // The best score is stored per category and level under the category name plus E, M or H.
-        int unlock = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category")+"E" : (level.equals("medium") ? bundle.getString("Category")+"M" : bundle.getString("Category")+"H"), 0);
+        int currentHighScore = sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category")+"E" : (level.equals("medium") ? bundle.getString("Category")+"M" : bundle.getString("Category")+"H"), 0);
 
         // true if the next level was still locked before this round
-        boolean poped_unlocked_category = (level.equals("easy") && unlock<vals[MainActivity.selected_category]) || (level.equals("medium") && unlock < vals2[MainActivity.selected_category]);
+        boolean poped_unlocked_category = (level.equals("easy") && currentHighScore<easyLocks[MainActivity.selected_category]) || (level.equals("medium") && currentHighScore < mediumLocks[MainActivity.selected_category]);
 
         // Only a strictly higher score replaces the stored best.
         if(sharedPreferences.getInt(level.equals("easy") ? bundle.getString("Category")+"E" : (level.equals("medium") ? bundle.getString("Category")+"M" : bundle.getString("Category")+"H"), 0)<score){
@@ -965,7 +965,7 @@ public class Vision4Activity extends Activity{
             // Score bands are percentages of the unlock threshold using integer division: a
             // threshold of 20 with a percentage of 30 gives 20 * 30 / 100 = 6, so scores below 6
             // fall in the lowest band.
-            if (score < vals[MainActivity.selected_category] * (getResources().getInteger(R.integer.poor)) / 100) {
+            if (score < easyLocks[MainActivity.selected_category] * (getResources().getInteger(R.integer.poor)) / 100) {
 
                 TypedArray imgs3 = getResources().obtainTypedArray(R.array.poor_emoji);
 
@@ -981,7 +981,7 @@ public class Vision4Activity extends Activity{
                 gameover_music = MediaPlayer.create(this,R.raw.poor_gameover);
                 gameover_music.setVolume(100,100);
             }
-            else if (score < vals[MainActivity.selected_category] * (getResources().getInteger(R.integer.good)) / 100) {
+            else if (score < easyLocks[MainActivity.selected_category] * (getResources().getInteger(R.integer.good)) / 100) {
 
                 TypedArray imgs3 = getResources().obtainTypedArray(R.array.good_emoji);
 
@@ -997,7 +997,7 @@ public class Vision4Activity extends Activity{
                 gameover_music = MediaPlayer.create(this,R.raw.medium_gameover);
                 gameover_music.setVolume(100,100);
             }
-            else if (score < vals[MainActivity.selected_category] * (getResources().getInteger(R.integer.better)) / 100) {
+            else if (score < easyLocks[MainActivity.selected_category] * (getResources().getInteger(R.integer.better)) / 100) {
                 TypedArray imgs3 = getResources().obtainTypedArray(R.array.better_emoji);
 
                 final int len3 = imgs3.length();
@@ -1029,7 +1029,7 @@ public class Vision4Activity extends Activity{
             }
         }
         else{
-            if (score < vals2[MainActivity.selected_category] * (getResources().getInteger(R.integer.poor)) / 100) {
+            if (score < mediumLocks[MainActivity.selected_category] * (getResources().getInteger(R.integer.poor)) / 100) {
 
                 TypedArray imgs3 = getResources().obtainTypedArray(R.array.poor_emoji);
 
@@ -1045,7 +1045,7 @@ public class Vision4Activity extends Activity{
                 gameover_music = MediaPlayer.create(this,R.raw.poor_gameover);
                 gameover_music.setVolume(100,100);
             }
-            else if (score < vals2[MainActivity.selected_category] * (getResources().getInteger(R.integer.good)) / 100) {
+            else if (score < mediumLocks[MainActivity.selected_category] * (getResources().getInteger(R.integer.good)) / 100) {
 
                 TypedArray imgs3 = getResources().obtainTypedArray(R.array.good_emoji);
 
@@ -1061,7 +1061,7 @@ public class Vision4Activity extends Activity{
                 gameover_music = MediaPlayer.create(this,R.raw.medium_gameover);
                 gameover_music.setVolume(100,100);
             }
-            else if (score < vals2[MainActivity.selected_category] * (getResources().getInteger(R.integer.better)) / 100) {
+            else if (score < mediumLocks[MainActivity.selected_category] * (getResources().getInteger(R.integer.better)) / 100) {
                 TypedArray imgs3 = getResources().obtainTypedArray(R.array.better_emoji);
 
                 final int len3 = imgs3.length();
@@ -1149,7 +1149,7 @@ public class Vision4Activity extends Activity{
 
         // The unlock notice needs both a score at or above the threshold and a next level that was
         // still locked before this round.
-        if (level.equals("easy") && score >= vals[MainActivity.selected_category] && poped_unlocked_category) {
+        if (level.equals("easy") && score >= easyLocks[MainActivity.selected_category] && poped_unlocked_category) {
 
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
 
@@ -1162,7 +1162,7 @@ public class Vision4Activity extends Activity{
             level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
-        else if (level.equals("medium") && score >= vals2[MainActivity.selected_category] && poped_unlocked_category) {
+        else if (level.equals("medium") && score >= mediumLocks[MainActivity.selected_category] && poped_unlocked_category) {
 
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
 
@@ -1274,9 +1274,9 @@ public class Vision4Activity extends Activity{
 
 
     // EU consent: requests non-personalized ads for users in the EEA with unknown status
-    public void EUCONSENT_DEMO1(final int val, Context parent)
+    public void EUCONSENT_DEMO1(final int val, Context context)
     {
-        consentInformation = ConsentInformation.getInstance(parent);
+        consentInformation = ConsentInformation.getInstance(context);
         String[] publisherIds = {"pub-0000000000000000"};
 
         // Once the flag is stored, no consent update is requested again.

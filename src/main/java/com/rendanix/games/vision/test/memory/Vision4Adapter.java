@@ -28,8 +28,8 @@ public class Vision4Adapter extends BaseAdapter {
 	boolean FirstColor;
 
 	public Vision4Adapter(Activity activity, Context context,
-			String difficulty, int f, int s, boolean first, int object,
-			boolean secondColorFirst, int grid, String colorSelected,
+			String difficulty, int firstGridCount, int secondGridCount, boolean first, int object,
+			boolean firstColor, int grid, String colorSelected,
 			String otherColor) {
 
 		this.grid = grid;
@@ -38,7 +38,7 @@ public class Vision4Adapter extends BaseAdapter {
 		this.colorSelected = colorSelected;
 		this.context = context;
 		this.object = object;
-		FirstColor = secondColorFirst;
+		FirstColor = firstColor;
 		// Difficulty must be "easy", "medium" or "hard"; any other string leaves min and max at 0,
 		// giving an empty grid.
 		if (difficulty.equals("easy")) {
@@ -57,9 +57,9 @@ public class Vision4Adapter extends BaseAdapter {
 		// When count exceeds max, only max circles are added, all in the selected color; a count
 		// of 0 or less makes every circle the other color.
 		if (first == true) {
-			count = f;
+			count = firstGridCount;
 		} else {
-			count = s;
+			count = secondGridCount;
 
 		}
 

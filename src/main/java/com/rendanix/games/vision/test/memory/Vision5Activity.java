@@ -141,10 +141,10 @@ public class Vision5Activity extends Activity {
         if ((getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             TextView timerTxt = (TextView) findViewById(R.id.txtTimer);
             timerTxt.setTextSize(45);
-            TextView highesstxt = (TextView) findViewById(R.id.lblScore);
-            highesstxt.setTextSize(30);
-            TextView highesedetail = (TextView) findViewById(R.id.txtScore);
-            highesedetail.setTextSize(40);
+            TextView scoreLabel = (TextView) findViewById(R.id.lblScore);
+            scoreLabel.setTextSize(30);
+            TextView scoreText = (TextView) findViewById(R.id.txtScore);
+            scoreText.setTextSize(40);
             ImageView backbtn = (ImageView) findViewById(R.id.imgBack);
             backbtn.getLayoutParams().height = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 55, getResources().getDisplayMetrics());
@@ -158,10 +158,10 @@ public class Vision5Activity extends Activity {
         } else if ((getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             TextView timerTxt = (TextView) findViewById(R.id.txtTimer);
             timerTxt.setTextSize(35);
-            TextView highesstxt = (TextView) findViewById(R.id.lblScore);
-            highesstxt.setTextSize(25);
-            TextView highesedetail = (TextView) findViewById(R.id.txtScore);
-            highesedetail.setTextSize(35);
+            TextView scoreLabel = (TextView) findViewById(R.id.lblScore);
+            scoreLabel.setTextSize(25);
+            TextView scoreText = (TextView) findViewById(R.id.txtScore);
+            scoreText.setTextSize(35);
             ImageView backbtn = (ImageView) findViewById(R.id.imgBack);
             backbtn.getLayoutParams().height = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 45, getResources().getDisplayMetrics());
@@ -180,21 +180,21 @@ public class Vision5Activity extends Activity {
             // Easy and Easy_wrong are index-aligned: entry i in one is the counterpart of entry i
             // in the other, with the plain and "_w" halves swapped. This holds for every level
             // pair, so both arrays must keep the same length and order when patterns are added.
-            int i1 = r.nextInt(Easy.length);
-            img1 = Easy[i1];
-            img2 = Easy_wrong[i1];
+            int patternIndex = r.nextInt(Easy.length);
+            img1 = Easy[patternIndex];
+            img2 = Easy_wrong[patternIndex];
         }
         if (level.equals("medium")) {
             Random r = new Random();
-            int i1 = r.nextInt(Medium.length);
-            img1 = Medium[i1];
-            img2 = Medium_wrong[i1];
+            int patternIndex = r.nextInt(Medium.length);
+            img1 = Medium[patternIndex];
+            img2 = Medium_wrong[patternIndex];
         }
         if (level.equals("hard")) {
             Random r = new Random();
-            int i1 = r.nextInt(Hard.length);
-            img1 = Hard[i1];
-            img2 = Hard_wrong[i1];
+            int patternIndex = r.nextInt(Hard.length);
+            img1 = Hard[patternIndex];
+            img2 = Hard_wrong[patternIndex];
         }
         Log.e("Image 1", String.valueOf(img1));
         Log.e("Image 2 ", String.valueOf(img2));
@@ -215,8 +215,8 @@ public class Vision5Activity extends Activity {
             layout.addView(adView);
         }
         layout.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
-        AdLoader.Builder builder3 = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
-        builder3.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                 Log.e("NATIVE", "onAppInstallAdLoaded ");
@@ -232,7 +232,7 @@ public class Vision5Activity extends Activity {
         // If the native ad fails, the banner is loaded with the same adRequest. That request is
         // built in Req_Admob before the native load, so it is set by the time this callback can
         // fire.
-        adLoader = builder3.withAdListener(new AdListener() {
+        adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e("&&&&&&nat  " + errorCode, "failed");
@@ -394,41 +394,41 @@ public class Vision5Activity extends Activity {
         // easylocks and mediumlocks are read as integers indexed by
         // MainActivity.selected_category. For the current category, the entry is the score needed
         // to unlock the next level.
-        final TypedArray imgs = getResources().obtainTypedArray(R.array.easylocks);
-        int n = imgs.length();
-        Integer[] ids = new Integer[n];
+        final TypedArray easyLocksArray = getResources().obtainTypedArray(R.array.easylocks);
+        int n = easyLocksArray.length();
+        Integer[] easyLocks = new Integer[n];
         for (int i = 0; i < n; i++) {
-            ids[i] = imgs.getInteger(i, 0);
+            easyLocks[i] = easyLocksArray.getInteger(i, 0);
         }
-        imgs.recycle();
+        easyLocksArray.recycle();
 
         for (int i = 0; i < n; i++) {
-            Log.v("%%%%", "EasyLock id " + i + " is " + ids[i]);
+            Log.v("%%%%", "EasyLock id " + i + " is " + easyLocks[i]);
         }
 
-        final TypedArray imgs1 = getResources().obtainTypedArray(R.array.mediumlocks);
-        int n1 = imgs1.length();
-        Integer[] ids1 = new Integer[n1];
+        final TypedArray mediumLocksArray = getResources().obtainTypedArray(R.array.mediumlocks);
+        int n1 = mediumLocksArray.length();
+        Integer[] mediumLocks = new Integer[n1];
         for (int i = 0; i < n1; i++) {
-            ids1[i] = imgs1.getInteger(i, 0);
+            mediumLocks[i] = mediumLocksArray.getInteger(i, 0);
         }
-        imgs1.recycle();
+        mediumLocksArray.recycle();
         for (int i = 0; i < n1; i++) {
-            Log.v("%%%%", "MediumLock id " + i + " is " + ids1[i]);
+            Log.v("%%%%", "MediumLock id " + i + " is " + mediumLocks[i]);
         }
-        int getCurrentScore;
+        int currentHighScore;
         boolean isLevelUnlock = false;
         if (level.equals("easy")) {
             // Reads the stored best before it is overwritten below. isLevelUnlock is true only if
             // the category was still locked before this round, so the unlock banner shows once and
             // not on every later high score.
-            getCurrentScore = sharedPreferences.getInt(bundle.getString("Category") + "E", 0);
-            if (getCurrentScore < ids[MainActivity.selected_category]) {
+            currentHighScore = sharedPreferences.getInt(bundle.getString("Category") + "E", 0);
+            if (currentHighScore < easyLocks[MainActivity.selected_category]) {
                 isLevelUnlock = true;
             }
         } else if (level.equals("medium")) {
-            getCurrentScore = sharedPreferences.getInt(bundle.getString("Category") + "M", 0);
-            if (getCurrentScore < ids1[MainActivity.selected_category]) {
+            currentHighScore = sharedPreferences.getInt(bundle.getString("Category") + "M", 0);
+            if (currentHighScore < mediumLocks[MainActivity.selected_category]) {
                 isLevelUnlock = true;
             }
         }
@@ -469,7 +469,7 @@ public class Vision5Activity extends Activity {
             // an unlock score of 20 and a poor value of 40, scores below 20*40/100 = 8 count as
             // poor. The branches assume poor < good < better, and anything at or above the better
             // cutoff gets the best tier.
-            if (score < ids[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
+            if (score < easyLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
                 final TypedArray imgs2 = getResources().obtainTypedArray(R.array.poor_emoji);
                 int n2 = imgs2.length();
                 Integer[] ids2 = new Integer[n2];
@@ -480,7 +480,7 @@ public class Vision5Activity extends Activity {
                 id = ids2[new Random().nextInt(ids2.length)];
                 gameover_music = MediaPlayer.create(Vision5Activity.this, R.raw.poor_gameover);
                 gameover_music.setVolume(100, 100);
-            } else if (score < ids[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
+            } else if (score < easyLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
                 final TypedArray imgs3 = getResources().obtainTypedArray(R.array.good_emoji);
                 int n3 = imgs3.length();
                 Integer[] ids3 = new Integer[n3];
@@ -492,7 +492,7 @@ public class Vision5Activity extends Activity {
                 gameover_music = MediaPlayer.create(Vision5Activity.this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
             } else if (score
-                    < ids[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
+                    < easyLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
                 final TypedArray imgs4 = getResources().obtainTypedArray(R.array.better_emoji);
                 int n4 = imgs4.length();
                 Integer[] ids4 = new Integer[n4];
@@ -517,7 +517,7 @@ public class Vision5Activity extends Activity {
             }
         } else {
             if (score
-                    < ids1[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
+                    < mediumLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.poor) / 100) {
                 final TypedArray imgs2 = getResources().obtainTypedArray(R.array.poor_emoji);
                 int n2 = imgs2.length();
                 Integer[] ids2 = new Integer[n2];
@@ -529,7 +529,7 @@ public class Vision5Activity extends Activity {
                 gameover_music = MediaPlayer.create(Vision5Activity.this, R.raw.poor_gameover);
                 gameover_music.setVolume(100, 100);
             } else if (score
-                    < ids1[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
+                    < mediumLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.good) / 100) {
                 final TypedArray imgs3 = getResources().obtainTypedArray(R.array.good_emoji);
                 int n3 = imgs3.length();
                 Integer[] ids3 = new Integer[n3];
@@ -541,7 +541,7 @@ public class Vision5Activity extends Activity {
                 gameover_music = MediaPlayer.create(Vision5Activity.this, R.raw.medium_gameover);
                 gameover_music.setVolume(100, 100);
             } else if (score
-                    < ids1[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
+                    < mediumLocks[MainActivity.selected_category] * getResources().getInteger(R.integer.better) / 100) {
                 final TypedArray imgs4 = getResources().obtainTypedArray(R.array.better_emoji);
                 int n4 = imgs4.length();
                 Integer[] ids4 = new Integer[n4];
@@ -616,7 +616,7 @@ public class Vision5Activity extends Activity {
         // The unlock is announced only when the score reaches the threshold and the category was
         // locked before this round. The regular game-over music is stopped in favour of the unlock
         // sound. Hard has no next level, so it never enters these branches.
-        if (level.equals("easy") && score >= ids[MainActivity.selected_category] && isLevelUnlock) {
+        if (level.equals("easy") && score >= easyLocks[MainActivity.selected_category] && isLevelUnlock) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.medium_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
@@ -625,7 +625,7 @@ public class Vision5Activity extends Activity {
             level_unlocked_music.setVolume(100, 100);
             level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
-        } else if (level.equals("medium") && score >= ids1[MainActivity.selected_category] && isLevelUnlock) {
+        } else if (level.equals("medium") && score >= mediumLocks[MainActivity.selected_category] && isLevelUnlock) {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", getResources().getString(R.string.hard_text), getResources().getString(R.string.unlocked)));
             gameover_music.stop();
@@ -700,14 +700,14 @@ public class Vision5Activity extends Activity {
         FlurryAgent.onEndSession(this);
     }
 
-    public void EUCONSENT_DEMO1(final int flag_activity, Context M_Context) {
-        consentInformation = ConsentInformation.getInstance(M_Context);
-        String[] SUBLIST = {"pub-0000000000000000"};
+    public void EUCONSENT_DEMO1(final int adType, Context context) {
+        consentInformation = ConsentInformation.getInstance(context);
+        String[] publisherIds = {"pub-0000000000000000"};
         // The stored flag means a non-personalized choice was already recorded, so the consent
         // lookup is skipped. Every path, including failure, ends in Req_Admob so ads are always
         // requested.
         if (!sharedPreferences.getBoolean("googleads_consent_np", false)) {
-            consentInformation.requestConsentInfoUpdate(SUBLIST, new ConsentInfoUpdateListener() {
+            consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
                 @Override
                 public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                     Log.e("AAAAAAAAAAAA", "consentStatus = '" + consentStatus + "\n" + sharedPreferences.getBoolean("googleads_consent_np", false));
@@ -721,23 +721,23 @@ public class Vision5Activity extends Activity {
                             editor1.putBoolean("googleads_consent_np", true).commit();
 
                             consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-                            Req_Admob(flag_activity);
+                            Req_Admob(adType);
 
                         } else {
-                            Req_Admob(flag_activity);
+                            Req_Admob(adType);
                         }
                     } else {
-                        Req_Admob(flag_activity);
+                        Req_Admob(adType);
                     }
                 }
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
-                    Req_Admob(flag_activity);
+                    Req_Admob(adType);
                 }
             });
         } else {
-            Req_Admob(flag_activity);
+            Req_Admob(adType);
         }
     }
 
@@ -745,7 +745,7 @@ public class Vision5Activity extends Activity {
         adLoader.loadAd(adRequest);
     }
 
-    void Req_Admob(int flag_activity) {
+    void Req_Admob(int adType) {
         // The same preference flag decides the request type. "npa" set to "1" in the AdMob network
         // extras asks for non-personalized ads.
         if (!sharedPreferences.getBoolean("googleads_consent_np", false)) {
@@ -762,7 +762,7 @@ public class Vision5Activity extends Activity {
         }
         // Only flag 1 triggers the native load. The banner is loaded solely from the native ad's
         // failure callback.
-        if (flag_activity == 1) {
+        if (adType == 1) {
             Req_AdmobNative();
         }
     }

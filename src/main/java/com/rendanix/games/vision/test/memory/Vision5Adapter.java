@@ -135,13 +135,13 @@ public class Vision5Adapter extends BaseAdapter {
         // new adapter with a new odd cell.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int i1, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
 
-                if(i1 == Vision5Adapter.this.i)
+                if(position == Vision5Adapter.this.i)
                 {
                     Vision5Activity.score+=1;
                     Vision5Activity.scoretext.setText(String.valueOf(Vision5Activity.score));
-                    gridView.getChildAt(i1).setBackgroundColor(context.getResources().getColor(R.color.correct));
+                    gridView.getChildAt(position).setBackgroundColor(context.getResources().getColor(R.color.correct));
                     correct=true;
                     final boolean enable=gridView.isEnabled();
                     new Handler().postDelayed(new Runnable() {
@@ -332,38 +332,38 @@ public class Vision5Adapter extends BaseAdapter {
         Vision5Activity.doubleDialog = false;
         stopTimer();
 
-        TypedArray easylocks = context.getResources().obtainTypedArray(R.array.easylocks);
-        Integer[] drawableArrayEasyLocks = new Integer[easylocks.length()];
-        for (int i = 0; i < drawableArrayEasyLocks.length; i++) {
-            drawableArrayEasyLocks[i] = easylocks.getInteger(i, 0);
+        TypedArray easyLocksArray = context.getResources().obtainTypedArray(R.array.easylocks);
+        Integer[] easyLocks = new Integer[easyLocksArray.length()];
+        for (int i = 0; i < easyLocks.length; i++) {
+            easyLocks[i] = easyLocksArray.getInteger(i, 0);
         }
-        easylocks.recycle();
-        for (int i = 0; i < drawableArrayEasyLocks.length; i++) {
-            Log.v("%%%%", "EasyLock id " + i + " is " + drawableArrayEasyLocks[i]);
+        easyLocksArray.recycle();
+        for (int i = 0; i < easyLocks.length; i++) {
+            Log.v("%%%%", "EasyLock id " + i + " is " + easyLocks[i]);
         }
-        TypedArray mediumlocks = context.getResources().obtainTypedArray(R.array.mediumlocks);
-        Integer[] drawableArrayMediumLocks = new Integer[mediumlocks.length()];
-        for (int i = 0; i < drawableArrayMediumLocks.length; i++) {
-            drawableArrayMediumLocks[i] = mediumlocks.getInteger(i, 0);
+        TypedArray mediumLocksArray = context.getResources().obtainTypedArray(R.array.mediumlocks);
+        Integer[] mediumLocks = new Integer[mediumLocksArray.length()];
+        for (int i = 0; i < mediumLocks.length; i++) {
+            mediumLocks[i] = mediumLocksArray.getInteger(i, 0);
         }
-        mediumlocks.recycle();
+        mediumLocksArray.recycle();
 
-        for (int i = 0; i < drawableArrayMediumLocks.length; i++) {
-            Log.v("%%%%", "MediumLock id " + i + " is " + drawableArrayMediumLocks[i]);
+        for (int i = 0; i < mediumLocks.length; i++) {
+            Log.v("%%%%", "MediumLock id " + i + " is " + mediumLocks[i]);
         }
 
 
 
 
-        int currentLevelScore;
+        int currentHighScore;
         boolean showLockMessage=false;
         // The high score is stored per category and level under the key Category + "E", "M" or
         // "H". Any level other than easy or medium uses the "H" key. The default is 0 when nothing
         // has been stored yet.
-        currentLevelScore = sharedPreferences.getInt(level.equals("easy")?Vision5Activity.bundle.getString("Category")+"E":level.equals("medium")?Vision5Activity.bundle.getString("Category")+"M":Vision5Activity.bundle.getString("Category")+"H", 0);
+        currentHighScore = sharedPreferences.getInt(level.equals("easy")?Vision5Activity.bundle.getString("Category")+"E":level.equals("medium")?Vision5Activity.bundle.getString("Category")+"M":Vision5Activity.bundle.getString("Category")+"H", 0);
 
         // the unlock message is shown only when the stored high score was still below the lock
-        if((level.equals("easy")&&currentLevelScore< drawableArrayEasyLocks[MainActivity.selected_category])||(level.equals("medium")&&currentLevelScore< drawableArrayMediumLocks[MainActivity.selected_category]))
+        if((level.equals("easy")&&currentHighScore< easyLocks[MainActivity.selected_category])||(level.equals("medium")&&currentHighScore< mediumLocks[MainActivity.selected_category]))
         {
             showLockMessage=true;
         }
@@ -417,12 +417,11 @@ public class Vision5Adapter extends BaseAdapter {
             // The result tiers are percentages of the category's lock score, computed with integer
             // division. Example: a lock of 20 and poor = 25 gives 20*25/100 = 5, so a score below
             // 5 counts as poor. The hard level also uses the medium lock array.
-            if (Vision5Activity.score < (drawableArrayEasyLocks[MainActivity.selected_category]) * (context.getResources().getInteger(R.integer.poor))/100) {
+            if (Vision5Activity.score < (easyLocks[MainActivity.selected_category]) * (context.getResources().getInteger(R.integer.poor))/100) {
                 TypedArray emoji_arr = context.getResources().obtainTypedArray(R.array.poor_emoji);
                 Integer[] drawableArray = new Integer[emoji_arr.length()];
                 for (int i = 0; i < drawableArray.length; i++) {
-                    int id = emoji_arr.getResourceId(i, 0);
-                    drawableArray[i] = id;
+                    drawableArray[i] = emoji_arr.getResourceId(i, 0);
                 }
                 emoji_arr.recycle();
 
@@ -433,12 +432,11 @@ public class Vision5Adapter extends BaseAdapter {
                 gameover_music=MediaPlayer.create(activity, R.raw.poor_gameover);
                 gameover_music.setVolume(100,100);
 
-            } else if(Vision5Activity.score<(drawableArrayEasyLocks[MainActivity.selected_category]) * (context.getResources().getInteger(R.integer.good))/100){
+            } else if(Vision5Activity.score<(easyLocks[MainActivity.selected_category]) * (context.getResources().getInteger(R.integer.good))/100){
                 TypedArray emoji_arr = context.getResources().obtainTypedArray(R.array.good_emoji);
                 Integer[] drawableArray = new Integer[emoji_arr.length()];
                 for (int i = 0; i < drawableArray.length; i++) {
-                    int id = emoji_arr.getResourceId(i, 0);
-                    drawableArray[i] = id;
+                    drawableArray[i] = emoji_arr.getResourceId(i, 0);
                 }
                 emoji_arr.recycle();
 
@@ -448,12 +446,11 @@ public class Vision5Adapter extends BaseAdapter {
                 gameover_music=MediaPlayer.create(activity, R.raw.medium_gameover);
                 gameover_music.setVolume(100,100);
             }
-            else if(Vision5Activity.score<(drawableArrayEasyLocks[MainActivity.selected_category]) * (context.getResources().getInteger(R.integer.better))/100){
+            else if(Vision5Activity.score<(easyLocks[MainActivity.selected_category]) * (context.getResources().getInteger(R.integer.better))/100){
                 TypedArray emoji_arr = context.getResources().obtainTypedArray(R.array.better_emoji);
                 Integer[] drawableArray = new Integer[emoji_arr.length()];
                 for (int i = 0; i < drawableArray.length; i++) {
-                    int id = emoji_arr.getResourceId(i, 0);
-                    drawableArray[i] = id;
+                    drawableArray[i] = emoji_arr.getResourceId(i, 0);
                 }
                 emoji_arr.recycle();
 
@@ -468,8 +465,7 @@ public class Vision5Adapter extends BaseAdapter {
                 TypedArray emoji_arr = context.getResources().obtainTypedArray(R.array.best_emoji);
                 Integer[] drawableArray = new Integer[emoji_arr.length()];
                 for (int i = 0; i < drawableArray.length; i++) {
-                    int id = emoji_arr.getResourceId(i, 0);
-                    drawableArray[i] = id;
+                    drawableArray[i] = emoji_arr.getResourceId(i, 0);
                 }
                 emoji_arr.recycle();
 
@@ -485,12 +481,11 @@ public class Vision5Adapter extends BaseAdapter {
             //medium lock
 
 
-            if (Vision5Activity.score < (drawableArrayMediumLocks[MainActivity.selected_category]) * (context.getResources().getInteger(R.integer.poor))/100) {
+            if (Vision5Activity.score < (mediumLocks[MainActivity.selected_category]) * (context.getResources().getInteger(R.integer.poor))/100) {
                 TypedArray emoji_arr = context.getResources().obtainTypedArray(R.array.poor_emoji);
                 Integer[] drawableArray = new Integer[emoji_arr.length()];
                 for (int i = 0; i < drawableArray.length; i++) {
-                    int id = emoji_arr.getResourceId(i, 0);
-                    drawableArray[i] = id;
+                    drawableArray[i] = emoji_arr.getResourceId(i, 0);
                 }
                 emoji_arr.recycle();
 
@@ -498,12 +493,11 @@ public class Vision5Adapter extends BaseAdapter {
                 emoji=drawableArray[rn.nextInt(drawableArray.length)];
                 gameover_music=MediaPlayer.create(activity, R.raw.poor_gameover);
                 gameover_music.setVolume(100,100);
-            } else if(Vision5Activity.score<(drawableArrayMediumLocks[MainActivity.selected_category]) * (context.getResources().getInteger(R.integer.good))/100){
+            } else if(Vision5Activity.score<(mediumLocks[MainActivity.selected_category]) * (context.getResources().getInteger(R.integer.good))/100){
                 TypedArray emoji_arr = context.getResources().obtainTypedArray(R.array.good_emoji);
                 Integer[] drawableArray = new Integer[emoji_arr.length()];
                 for (int i = 0; i < drawableArray.length; i++) {
-                    int id = emoji_arr.getResourceId(i, 0);
-                    drawableArray[i] = id;
+                    drawableArray[i] = emoji_arr.getResourceId(i, 0);
                 }
                 emoji_arr.recycle();
 
@@ -513,12 +507,11 @@ public class Vision5Adapter extends BaseAdapter {
                 gameover_music=MediaPlayer.create(activity, R.raw.medium_gameover);
                 gameover_music.setVolume(100,100);
             }
-            else if(Vision5Activity.score<(drawableArrayMediumLocks[MainActivity.selected_category]) * (context.getResources().getInteger(R.integer.better))/100){
+            else if(Vision5Activity.score<(mediumLocks[MainActivity.selected_category]) * (context.getResources().getInteger(R.integer.better))/100){
                 TypedArray emoji_arr = context.getResources().obtainTypedArray(R.array.better_emoji);
                 Integer[] drawableArray = new Integer[emoji_arr.length()];
                 for (int i = 0; i < drawableArray.length; i++) {
-                    int id = emoji_arr.getResourceId(i, 0);
-                    drawableArray[i] = id;
+                    drawableArray[i] = emoji_arr.getResourceId(i, 0);
                 }
                 emoji_arr.recycle();
 
@@ -533,8 +526,7 @@ public class Vision5Adapter extends BaseAdapter {
                 TypedArray emoji_arr = context.getResources().obtainTypedArray(R.array.best_emoji);
                 Integer[] drawableArray = new Integer[emoji_arr.length()];
                 for (int i = 0; i < drawableArray.length; i++) {
-                    int id = emoji_arr.getResourceId(i, 0);
-                    drawableArray[i] = id;
+                    drawableArray[i] = emoji_arr.getResourceId(i, 0);
                 }
                 emoji_arr.recycle();
 
@@ -609,7 +601,7 @@ public class Vision5Adapter extends BaseAdapter {
        // score was below the lock before this game (showLockMessage). Without the second check,
        // the notice would appear again on every later game that passes the lock. Only easy and
        // medium can unlock a further level.
-       if(level.equals("easy")&&Vision5Activity.score>= drawableArrayEasyLocks[MainActivity.selected_category]&&showLockMessage)
+       if(level.equals("easy")&&Vision5Activity.score>= easyLocks[MainActivity.selected_category]&&showLockMessage)
         {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView)dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.medium_text), context.getResources().getString(R.string.unlocked)));
@@ -621,7 +613,7 @@ public class Vision5Adapter extends BaseAdapter {
             level_unlocked_music.setOnCompletionListener(MediaPlayer::release);
             level_unlocked_music.start();
         }
-        else if(level.equals("medium")&&Vision5Activity.score>= drawableArrayMediumLocks[MainActivity.selected_category]&&showLockMessage)
+        else if(level.equals("medium")&&Vision5Activity.score>= mediumLocks[MainActivity.selected_category]&&showLockMessage)
         {
             dialog.findViewById(R.id.lblLevelUnlocked).setVisibility(View.VISIBLE);
             ((TextView)dialog.findViewById(R.id.lblLevelUnlocked)).setText(String.format("%s %s", context.getResources().getString(R.string.hard_text), context.getResources().getString(R.string.unlocked)));

@@ -12,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.opengl.Matrix;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -70,7 +69,7 @@ public class Vision6Activity extends Activity {
      * current level stay at 0.
      */
     public int a1,a2,a3,a4,a5,a6;
-    public int difference,rotate,rotate1,rotate2,rotate3,rotate4,rotate5;
+    public int mostRotatedIndex,rotate,rotate1,rotate2,rotate3,rotate4,rotate5;
     /**
      * These fields are static, so a new instance of this screen (Play Again) shares them with the
      * previous one. That is why onCreate resets timeUp, score and IsDialogOpen.
@@ -226,8 +225,8 @@ public class Vision6Activity extends Activity {
         // Req_Admob before adLoader.loadAd runs, so it is not null here.
         adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e("&&&&&&nat  " + i, "failed");
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("&&&&&&nat  " + errorCode, "failed");
                 adView.loadAd(adRequest);
             }
         }).build();
@@ -236,11 +235,11 @@ public class Vision6Activity extends Activity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("&&&&Ban","Failed");
 
                layout.setVisibility(View.GONE);
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -285,7 +284,6 @@ public class Vision6Activity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
-        new Matrix();
         ArrayList<Integer> imageAngles;
         imageAngles = new ArrayList<Integer>();
         // Unused views keep 0, so they never beat the base angle, which is at least 30.
@@ -318,16 +316,16 @@ public class Vision6Activity extends Activity {
             // gets the base minus a positive offset. So the chosen view is always strictly the
             // largest, even when offsets are equal.
             angle=r.nextInt(149) + 30;
-            difference=r.nextInt(2);
+            mostRotatedIndex=r.nextInt(2);
             // Easy offset is 20 to 29 degrees. Medium uses 15 to 24, and hard uses 10 to 19, so
             // harder levels have smaller, harder-to-see differences.
             rotate=r.nextInt(30 - 20) + 20;
-            if(difference==0)
+            if(mostRotatedIndex==0)
             {
                 a1=angle;
                 a2=angle-rotate;
 
-            }else if(difference==1)
+            }else if(mostRotatedIndex==1)
             {
                 a2=angle;
                 a1=angle-rotate;
@@ -355,27 +353,27 @@ public class Vision6Activity extends Activity {
             imageView3.setImageResource(images[imageNo]);
             imageView4.setImageResource(images[imageNo]);
             angle=r.nextInt(149) + 30;
-            // difference picks which view holds the base angle, so it must range over exactly the
-            // views shown at this level.
-            difference=r.nextInt(4);
+            // mostRotatedIndex picks which view holds the base angle, so it must range over
+            // exactly the views shown at this level.
+            mostRotatedIndex=r.nextInt(4);
             rotate=r.nextInt(25 - 15) + 15;
             rotate2=r.nextInt(25 - 15) + 15;
             rotate3=r.nextInt(25 - 15) + 15;
             Log.i("rotation values"," rotate :"+rotate+" rotate2:"+rotate2+" rotate3 :"+rotate3);
-            if(difference==0)
+            if(mostRotatedIndex==0)
             {
                 a1=angle;
                 a2=angle-rotate3;
                 a3=angle-rotate;
                 a4=angle-rotate2;
-            }else if(difference==1)
+            }else if(mostRotatedIndex==1)
             {
                 a2=angle;
                 a1=angle-rotate3;
                 a3=angle-rotate2;
                 a4=angle-rotate;
             }
-            else if(difference==2)
+            else if(mostRotatedIndex==2)
             {
                 a3=angle;
                 a1=angle-rotate;
@@ -421,7 +419,7 @@ public class Vision6Activity extends Activity {
             imageView5.setImageResource(images[imageNo]);
             imageView6.setImageResource(images[imageNo]);
             angle=r.nextInt(149) + 30;
-            difference=r.nextInt(6);
+            mostRotatedIndex=r.nextInt(6);
             rotate=r.nextInt(20 - 10) + 10;
             rotate1=r.nextInt(20 - 10) + 10;
             rotate2=r.nextInt(20 - 10) + 10;
@@ -429,7 +427,7 @@ public class Vision6Activity extends Activity {
             rotate4=r.nextInt(20 - 10) + 10;
             rotate5=r.nextInt(20 - 10) + 10;
 
-            if(difference==0)
+            if(mostRotatedIndex==0)
             {
                 a1=angle;
                 a2=angle-rotate1;
@@ -437,7 +435,7 @@ public class Vision6Activity extends Activity {
                 a4=angle-rotate3;
                 a5=angle-rotate4;
                 a6=angle-rotate5;
-            }else if(difference==1)
+            }else if(mostRotatedIndex==1)
             {
                 a2=angle;
                 a1=angle-rotate1;
@@ -446,7 +444,7 @@ public class Vision6Activity extends Activity {
                 a5=angle-rotate4;
                 a6=angle-rotate5;
             }
-            else if(difference==2)
+            else if(mostRotatedIndex==2)
             {
                 a3=angle;
                 a1=angle-rotate1;
@@ -455,7 +453,7 @@ public class Vision6Activity extends Activity {
                 a5=angle-rotate4;
                 a6=angle-rotate5;
             }
-            else if(difference==3)
+            else if(mostRotatedIndex==3)
             {
                 a4=angle;
                 a1=angle-rotate1;
@@ -464,7 +462,7 @@ public class Vision6Activity extends Activity {
                 a5=angle-rotate4;
                 a6=angle-rotate5;
             }
-            else if(difference==4)
+            else if(mostRotatedIndex==4)
             {
                 a5=angle;
                 a1=angle-rotate1;
@@ -473,7 +471,7 @@ public class Vision6Activity extends Activity {
                 a4=angle-rotate4;
                 a6=angle-rotate5;
             }
-            else if(difference==5)
+            else if(mostRotatedIndex==5)
             {
                 a6=angle;
                 a1=angle-rotate1;
@@ -493,9 +491,9 @@ public class Vision6Activity extends Activity {
     }
 
     /**
-     * Tap handler for image 1, probably wired from the layout. It is correct only if this view has
-     * the strictly largest angle among the views in play at this level. A correct tap stops the
-     * old timer before startgame resets the time, then starts a new timer.
+     * Tap handler for image 1, wired from the layout's android:onClick. It is correct only if
+     * this view has the strictly largest angle among the views in play at this level. A correct
+     * tap stops the old timer before startgame resets the time, then starts a new timer.
      */
     public void imagerotation1(View view) {
 
@@ -657,48 +655,47 @@ public class Vision6Activity extends Activity {
         stopTimer();
         // Each array holds one unlock threshold per category, indexed by
         // MainActivity.selected_category. A category index beyond the array length throws.
-        TypedArray easyImgs = getResources().obtainTypedArray(R.array.easylocks);
-        final Integer[] easyLocks = new Integer[easyImgs.length()];
+        TypedArray easyLocksArray = getResources().obtainTypedArray(R.array.easylocks);
+        final Integer[] easyLocks = new Integer[easyLocksArray.length()];
         for (int i = 0; i < easyLocks.length; i++){
-            easyLocks[i] = easyImgs.getInteger(i, 0);
+            easyLocks[i] = easyLocksArray.getInteger(i, 0);
         }
-        easyImgs.recycle();
+        easyLocksArray.recycle();
         for(int i=0;i<easyLocks.length;i++){
             Log.v("%%%%","EasyLock id "+i+" is "+easyLocks[i]);
         }
 
-        TypedArray mediumImgs = getResources().obtainTypedArray(R.array.mediumlocks);
-        final Integer[] mediumLocks = new Integer[mediumImgs.length()];
+        TypedArray mediumLocksArray = getResources().obtainTypedArray(R.array.mediumlocks);
+        final Integer[] mediumLocks = new Integer[mediumLocksArray.length()];
         for (int i = 0; i < mediumLocks.length; i++){
-            mediumLocks[i] = mediumImgs.getInteger(i, 0);
+            mediumLocks[i] = mediumLocksArray.getInteger(i, 0);
         }
-        mediumImgs.recycle();
+        mediumLocksArray.recycle();
         for(int i=0;i<mediumLocks.length;i++){
             Log.v("%%%%","MediumLock id "+i+" is "+mediumLocks[i]);
         }
 
         //TO UNLOCK NEXT LEVEL
-        int levelFinished=0,unlockLevel=0;
+        int currentHighScore=0,unlockLevel=0;
         if(level.equals("easy"))
         {
-            // The stored best score for this level is also used as the level-progress value. The
-            // unlock message shows only if the stored best was below the threshold before this
-            // game.
-            levelFinished=sharedPreferences.getInt(bundle.getString("Category") + "E", 0);
+            // The unlock message shows only if the stored best was below the threshold before
+            // this game.
+            currentHighScore=sharedPreferences.getInt(bundle.getString("Category") + "E", 0);
 
         }
         else if(level.equals("medium"))
         {
-            levelFinished=sharedPreferences.getInt(bundle.getString("Category") + "M", 0);
+            currentHighScore=sharedPreferences.getInt(bundle.getString("Category") + "M", 0);
 
         }
         else {
-            levelFinished=sharedPreferences.getInt(bundle.getString("Category") + "H", 0);
+            currentHighScore=sharedPreferences.getInt(bundle.getString("Category") + "H", 0);
 
         }
 
         // Hard has no next level, so unlockLevel stays 0 there.
-        if((level.equals("easy")&&levelFinished<easyLocks[MainActivity.selected_category])||(level.equals("medium")&&levelFinished<mediumLocks[MainActivity.selected_category]))
+        if((level.equals("easy")&&currentHighScore<easyLocks[MainActivity.selected_category])||(level.equals("medium")&&currentHighScore<mediumLocks[MainActivity.selected_category]))
         {
             unlockLevel=1;
         }
@@ -773,54 +770,54 @@ public class Vision6Activity extends Activity {
             // poor. The tiers are checked from lowest to highest.
             if((score<((easyLocks[MainActivity.selected_category]) * (getResources().getInteger(R.integer.poor)) / 100)))
             {
-                TypedArray easyImgs2 = getResources().obtainTypedArray(R.array.poor_emoji);
-                final Integer[] easyEmojis = new Integer[easyImgs2.length()];
-                for (int i = 0; i < easyEmojis.length; i++){
-                    easyEmojis[i] = easyImgs2.getResourceId(i, 0);
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.poor_emoji);
+                final Integer[] emojis = new Integer[emojiArray.length()];
+                for (int i = 0; i < emojis.length; i++){
+                    emojis[i] = emojiArray.getResourceId(i, 0);
                 }
-                easyImgs2.recycle();
-                int rnd = new Random().nextInt(easyEmojis.length);
-                imgEmoji=  easyEmojis[rnd];
+                emojiArray.recycle();
+                int rnd = new Random().nextInt(emojis.length);
+                imgEmoji=  emojis[rnd];
                 gameover_music = MediaPlayer.create(Vision6Activity.this, R.raw.poor_gameover);
                 gameover_music.setVolume(100,100);
             }
 
             else if(score<((easyLocks[MainActivity.selected_category]) * (getResources().getInteger(R.integer.good)) / 100))
             {
-                TypedArray easyImgs2 = getResources().obtainTypedArray(R.array.good_emoji);
-                final Integer[] easyEmojis = new Integer[easyImgs2.length()];
-                for (int i = 0; i < easyEmojis.length; i++){
-                    easyEmojis[i] = easyImgs2.getResourceId(i, 0);
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.good_emoji);
+                final Integer[] emojis = new Integer[emojiArray.length()];
+                for (int i = 0; i < emojis.length; i++){
+                    emojis[i] = emojiArray.getResourceId(i, 0);
                 }
-                easyImgs2.recycle();
-                int rnd = new Random().nextInt(easyEmojis.length);
-                imgEmoji=  easyEmojis[rnd];
+                emojiArray.recycle();
+                int rnd = new Random().nextInt(emojis.length);
+                imgEmoji=  emojis[rnd];
                 gameover_music = MediaPlayer.create(Vision6Activity.this, R.raw.medium_gameover);
                 gameover_music.setVolume(100,100);
             }
             else if(score<((easyLocks[MainActivity.selected_category]) * (getResources().getInteger(R.integer.better)) / 100))
             {
-                TypedArray easyImgs2 = getResources().obtainTypedArray(R.array.better_emoji);
-                final Integer[] easyEmojis = new Integer[easyImgs2.length()];
-                for (int i = 0; i < easyEmojis.length; i++){
-                    easyEmojis[i] = easyImgs2.getResourceId(i, 0);
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.better_emoji);
+                final Integer[] emojis = new Integer[emojiArray.length()];
+                for (int i = 0; i < emojis.length; i++){
+                    emojis[i] = emojiArray.getResourceId(i, 0);
                 }
-                easyImgs2.recycle();
-                int rnd = new Random().nextInt(easyEmojis.length);
-                imgEmoji=  easyEmojis[rnd];
+                emojiArray.recycle();
+                int rnd = new Random().nextInt(emojis.length);
+                imgEmoji=  emojis[rnd];
                 gameover_music = MediaPlayer.create(Vision6Activity.this, R.raw.medium_gameover);
                 gameover_music.setVolume(100,100);
             }
 
             else {
-                TypedArray easyImgs2 = getResources().obtainTypedArray(R.array.best_emoji);
-                final Integer[] easyEmojis = new Integer[easyImgs2.length()];
-                for (int i = 0; i < easyEmojis.length; i++){
-                    easyEmojis[i] = easyImgs2.getResourceId(i, 0);
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.best_emoji);
+                final Integer[] emojis = new Integer[emojiArray.length()];
+                for (int i = 0; i < emojis.length; i++){
+                    emojis[i] = emojiArray.getResourceId(i, 0);
                 }
-                easyImgs2.recycle();
-                int rnd = new Random().nextInt(easyEmojis.length);
-                imgEmoji=  easyEmojis[rnd];
+                emojiArray.recycle();
+                int rnd = new Random().nextInt(emojis.length);
+                imgEmoji=  emojis[rnd];
                 gameover_music = MediaPlayer.create(Vision6Activity.this, R.raw.good_gameover);
                 gameover_music.setVolume(100,100);
             }
@@ -830,53 +827,53 @@ public class Vision6Activity extends Activity {
             // Medium and hard both use the medium thresholds.
             if(score<((mediumLocks[MainActivity.selected_category]) * (getResources().getInteger(R.integer.poor)) / 100))
             {
-                TypedArray easyImgs2 = getResources().obtainTypedArray(R.array.poor_emoji);
-                final Integer[] easyEmojis = new Integer[easyImgs2.length()];
-                for (int i = 0; i < easyEmojis.length; i++) {
-                    easyEmojis[i] = easyImgs2.getResourceId(i, 0);
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.poor_emoji);
+                final Integer[] emojis = new Integer[emojiArray.length()];
+                for (int i = 0; i < emojis.length; i++) {
+                    emojis[i] = emojiArray.getResourceId(i, 0);
                 }
-                easyImgs2.recycle();
-                int rnd = new Random().nextInt(easyEmojis.length);
-                imgEmoji = easyEmojis[rnd];
+                emojiArray.recycle();
+                int rnd = new Random().nextInt(emojis.length);
+                imgEmoji = emojis[rnd];
                 gameover_music = MediaPlayer.create(Vision6Activity.this, R.raw.poor_gameover);
                 gameover_music.setVolume(100,100);
             }
             else if(score<((mediumLocks[MainActivity.selected_category]) * (getResources().getInteger(R.integer.good)) / 100))
             {
-                TypedArray easyImgs2 = getResources().obtainTypedArray(R.array.good_emoji);
-                final Integer[] easyEmojis = new Integer[easyImgs2.length()];
-                for (int i = 0; i < easyEmojis.length; i++){
-                    easyEmojis[i] = easyImgs2.getResourceId(i, 0);
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.good_emoji);
+                final Integer[] emojis = new Integer[emojiArray.length()];
+                for (int i = 0; i < emojis.length; i++){
+                    emojis[i] = emojiArray.getResourceId(i, 0);
                 }
-                easyImgs2.recycle();
-                int rnd = new Random().nextInt(easyEmojis.length);
-                imgEmoji=  easyEmojis[rnd];
+                emojiArray.recycle();
+                int rnd = new Random().nextInt(emojis.length);
+                imgEmoji=  emojis[rnd];
                 gameover_music = MediaPlayer.create(Vision6Activity.this, R.raw.medium_gameover);
                 gameover_music.setVolume(100,100);
             }
 
             else if(score<((mediumLocks[MainActivity.selected_category]) * (getResources().getInteger(R.integer.better)) / 100))
             {
-                TypedArray easyImgs2 = getResources().obtainTypedArray(R.array.better_emoji);
-                final Integer[] easyEmojis = new Integer[easyImgs2.length()];
-                for (int i = 0; i < easyEmojis.length; i++){
-                    easyEmojis[i] = easyImgs2.getResourceId(i, 0);
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.better_emoji);
+                final Integer[] emojis = new Integer[emojiArray.length()];
+                for (int i = 0; i < emojis.length; i++){
+                    emojis[i] = emojiArray.getResourceId(i, 0);
                 }
-                easyImgs2.recycle();
-                int rnd = new Random().nextInt(easyEmojis.length);
-                imgEmoji=  easyEmojis[rnd];
+                emojiArray.recycle();
+                int rnd = new Random().nextInt(emojis.length);
+                imgEmoji=  emojis[rnd];
                 gameover_music = MediaPlayer.create(Vision6Activity.this, R.raw.medium_gameover);
                 gameover_music.setVolume(100,100);
             }
             else {
-                TypedArray easyImgs2 = getResources().obtainTypedArray(R.array.best_emoji);
-                final Integer[] easyEmojis = new Integer[easyImgs2.length()];
-                for (int i = 0; i < easyEmojis.length; i++){
-                    easyEmojis[i] = easyImgs2.getResourceId(i, 0);
+                TypedArray emojiArray = getResources().obtainTypedArray(R.array.best_emoji);
+                final Integer[] emojis = new Integer[emojiArray.length()];
+                for (int i = 0; i < emojis.length; i++){
+                    emojis[i] = emojiArray.getResourceId(i, 0);
                 }
-                easyImgs2.recycle();
-                int rnd = new Random().nextInt(easyEmojis.length);
-                imgEmoji=  easyEmojis[rnd];
+                emojiArray.recycle();
+                int rnd = new Random().nextInt(emojis.length);
+                imgEmoji=  emojis[rnd];
                 gameover_music = MediaPlayer.create(Vision6Activity.this, R.raw.good_gameover);
                 gameover_music.setVolume(100,100);
             }
