@@ -821,7 +821,6 @@ public class Vision4Activity extends Activity{
         }
         if (level.equals("hard") && score > sharedPreferences.getInt(HighScoreDifficult, 0)) {
             editor1.putInt(HighScoreDifficult, score);
-            editor1.putInt(HighScoreDifficult, score);
             HighScore = score;
         }
         else if (level.equals("hard") && score < sharedPreferences.getInt(HighScoreDifficult, 0)) {
